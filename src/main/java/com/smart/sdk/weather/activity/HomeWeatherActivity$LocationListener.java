@@ -1,6 +1,6 @@
 package com.smart.sdk.weather.activity;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.Toast;
 
 import com.smart.sdk.weather.FnRunnable;

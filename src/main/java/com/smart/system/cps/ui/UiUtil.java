@@ -1,19 +1,19 @@
 package com.smart.system.cps.ui;
 
-import cps.core.internal.lib.common.ApiError;
-import cps.core.internal.lib.common.ErrorCode;
-import cps.core.internal.lib.common.ProductTracker;
-import cps.core.internal.lib.platform.PlatformBean;
-import cps.core.internal.lib.sdk.taobao.AppInitializer;
-import cps.core.internal.lib.sdk.jd.JdSdkInitializer;
-import cps.core.internal.lib.ui.JumpResult;
-import cps.core.internal.lib.ui.list.LoadMoreBean;
-import cps.core.internal.lib.ui.span.CenteredImageSpan;
-import cps.core.internal.lib.util.ListUtil;
-import cps.core.internal.lib.util.ResultCallback;
-import cps.core.internal.lib.dialog.DialogCallback;
-import cps.core.internal.lib.dialog.DialogHelper;
-import cps.core.internal.lib.wechat.WxCustomerServiceHelper;
+import cps.sdk.internal.core.stats.ApiError;
+import cps.sdk.internal.core.stats.ErrorCodes;
+import cps.sdk.internal.core.stats.ProductTracker;
+import cps.sdk.internal.core.bean.PlatformBean;
+import cps.sdk.internal.core.thirdparty.app.AppInitializer;
+import cps.sdk.internal.core.thirdparty.jd.JdSdkInitializer;
+import cps.sdk.internal.core.service.JumpResult;
+import cps.sdk.internal.core.ui.list.LoadMoreBean;
+import cps.sdk.internal.core.ui.span.CenteredImageSpan;
+import cps.sdk.internal.core.util.ListUtil;
+import cps.sdk.internal.core.util.ResultCallback;
+import cps.sdk.internal.core.widget.DialogCallback;
+import cps.sdk.internal.core.widget.CommonDialog;
+import cps.sdk.internal.core.wechat.WxCustomerServiceHelper;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,10 +23,10 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
-import android.support.annotation.ColorInt;
-import android.support.annotation.ColorRes;
-import android.support.annotation.Keep;
-import android.support.annotation.Nullable;
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
+import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -50,8 +50,7 @@ import com.smart.system.cps.bean.ProductBean;
 import com.smart.system.cps.bean.ProductLinkBean;
 import com.smart.system.cps.bean.ProductOrActivityInfoBean;
 import com.smart.system.cps.bean.UserBindBean;
-import com.smart.system.cps.ui.activity.BrowserActivity;
-import com.smart.system.cps.ui.activity.PlatformBrowserActivity;
+import com.smart.system.commonlib.browser.BrowserActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -522,7 +521,7 @@ public class UiUtil {
                                     String positive,
                                     String negative,
                                     @Nullable DialogCallback callback) {
-        DialogHelper.Builder builder = new DialogHelper.Builder(activity)
+        CommonDialog.Builder builder = new CommonDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(positive, (dialog, which) -> {
@@ -624,7 +623,7 @@ public class UiUtil {
             ((JdSdkInitializer) null).open(activity, productLink.getShortUrl(), new ResultCallback<Object>() {
                 @Override
                 public void onSuccess(Object o) {
-                    FnRunnable.call(callback, new JumpResult(isInstalled, isInstalled ? 1 : 2, ErrorCode.SUCCESS));
+                    FnRunnable.call(callback, new JumpResult(isInstalled, isInstalled ? 1 : 2, ErrorCodes.SUCCESS));
                 }
 
                 @Override
@@ -632,11 +631,12 @@ public class UiUtil {
                     FnRunnable.call(callback, new JumpResult(isInstalled, 0, error));
                 }
             });
+            return;
         } else if (platform == 3) {
             ((AppInitializer) null).open(activity, productLink.getShortUrl(), new ResultCallback<Object>() {
                 @Override
                 public void onSuccess(Object o) {
-                    FnRunnable.call(callback, new JumpResult(isInstalled, isInstalled ? 1 : 2, ErrorCode.SUCCESS));
+                    FnRunnable.call(callback, new JumpResult(isInstalled, isInstalled ? 1 : 2, ErrorCodes.SUCCESS));
                 }
 
                 @Override
@@ -644,34 +644,38 @@ public class UiUtil {
                     FnRunnable.call(callback, new JumpResult(isInstalled, 0, error));
                 }
             });
+            return;
         } else if (platform == 1) {
             // 打开抖音APP
             if (ListUtil.openDeeplink(activity, productLink.getDeeplink())) {
                 // A deeplink that opens proves the app is present, so installed is reported as
                 // true here regardless of the earlier check.
-                FnRunnable.call(callback, new JumpResult(true, 1, ErrorCode.SUCCESS));
+                FnRunnable.call(callback, new JumpResult(true, 1, ErrorCodes.SUCCESS));
+                return;
             } else {
                 // 跳转至抖音网页
                 if (!TextUtils.isEmpty(productLink.getZlink())) {
                     // Platform 1 falls back to its zlink with a fixed title, while the other
                     // branch falls back to the short URL.
-                    PlatformBrowserActivity.start(activity, productLink.getZlink(), "抖音", 1);
-                    FnRunnable.call(callback, new JumpResult(isInstalled, 2, ErrorCode.SUCCESS));
+                    BrowserActivity.start(activity, productLink.getZlink());
+                    FnRunnable.call(callback, new JumpResult(isInstalled, 2, ErrorCodes.SUCCESS));
                     return;
                 }
             }
         } else {
             if (ListUtil.openDeeplink(activity, productLink.getDeeplink())) {
-                FnRunnable.call(callback, new JumpResult(true, 1, ErrorCode.SUCCESS));
+                FnRunnable.call(callback, new JumpResult(true, 1, ErrorCodes.SUCCESS));
+                return;
             } else {
                 // 跳转至网页
                 if (!TextUtils.isEmpty(productLink.getShortUrl())) {
-                    PlatformBrowserActivity.start(activity, productLink.getShortUrl(), null, platform);
-                    FnRunnable.call(callback, new JumpResult(isInstalled, 2, ErrorCode.SUCCESS));
+                    BrowserActivity.start(activity, productLink.getShortUrl());
+                    FnRunnable.call(callback, new JumpResult(isInstalled, 2, ErrorCodes.SUCCESS));
+                    return;
                 }
             }
         }
-        FnRunnable.call(callback, new JumpResult(isInstalled, 0, ErrorCode.OPEN_FAILED));
+        FnRunnable.call(callback, new JumpResult(isInstalled, 0, ErrorCodes.OPEN_FAILED));
     }
 
     public static void startPlatformUserBinding(Activity activity, UserBindBean bindInfo) {

@@ -1,7 +1,7 @@
 package com.smart.system.cps.ui.activity;
 
 import cps.sdk.internal.core.bean.Platform;
-import cps.sdk.internal.core.config.ConfigManager;
+import cps.sdk.internal.core.manager.ConfigManager;
 import cps.sdk.internal.core.databinding.PlatformSearchBinding;
 import cps.sdk.internal.core.service.RegisterManager;
 import cps.sdk.internal.core.service.search.SearchContract;
@@ -10,11 +10,11 @@ import cps.sdk.internal.core.service.listener.SimpleTextWatcher;
 import cps.sdk.internal.core.util.CpsLogger;
 import cps.sdk.internal.core.util.ListUtil;
 import cps.sdk.internal.core.widget.CommonDialog;
-import cps.sdk.internal.core.widget.magicindicator.ViewPagerHelper;
-import cps.sdk.internal.core.widget.magicindicator.buildins.UIUtil;
-import cps.sdk.internal.core.widget.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import cps.sdk.internal.core.widget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import cps.sdk.internal.core.widget.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.smart.system.indicator.ViewPagerHelper;
+import com.smart.system.indicator.buildins.UIUtil;
+import com.smart.system.indicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.smart.system.indicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.smart.system.indicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,7 +22,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -35,15 +35,15 @@ import android.widget.Toast;
 
 import com.smart.system.commonlib.CommonUtils;
 import com.smart.system.commonlib.FnRunnable;
-import com.smart.system.commonlib.ViewUtil;
+import com.smart.system.commonlib.ViewUtils;
 import com.smart.system.cps.R;
 import com.smart.system.cps.ui.UiUtil;
 import com.smart.system.cps.ui.search.CardViewAdapter;
 import com.smart.system.cps.ui.search.PlatformCardView;
-import com.smart.system.cps.ui.widget.ScaleTransitionPagerTitleView;
-import com.smart.system.cps.widget.magicindicator.MagicIndicator;
-import com.smart.system.cps.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
-import com.smart.system.cps.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import com.smart.system.infostream.newspagercard.view.ScaleTransitionPagerTitleView;
+import com.smart.system.indicator.MagicIndicator;
+import com.smart.system.indicator.buildins.commonnavigator.CommonNavigator;
+import com.smart.system.indicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,7 +88,7 @@ public class PlatformSearchActivity extends BaseActivity implements View.OnClick
 
     public final void filterPlatforms() {
         List<Integer> supportPlatforms = ConfigManager.getInstance()
-                .getConfig().getSupportPlatforms();
+                .getConfigInfo().getSupportPlatforms();
         // An empty or missing config list keeps all four platforms in their declared order.
         if (!ListUtil.isEmpty(supportPlatforms)) {
             // Walks backwards so that removing an entry never shifts an index that is still to be
@@ -206,8 +206,8 @@ public class PlatformSearchActivity extends BaseActivity implements View.OnClick
         binding.editClear.setOnClickListener(this);
         binding.btnDeleteHistory.setOnClickListener(this);
 
-        ViewUtil.setGradientDrawable(binding.searchBox, Integer.MAX_VALUE,
-                0, ViewUtil.dp2px(getContext(), 1),
+        ViewUtils.setGradientDrawable(binding.searchBox, Integer.MAX_VALUE,
+                0, ViewUtils.dp2px(getContext(), 1),
                 0xffA6A6A6);
 
         initIndicator();
@@ -339,21 +339,21 @@ public class PlatformSearchActivity extends BaseActivity implements View.OnClick
     }
 
     public final void addHistoryView(final String keyword) {
-        int margin = ViewUtil.dp2px(this, 8);
-        int paddingHor = ViewUtil.dp2px(this, 12);
-        int paddingVert = ViewUtil.dp2px(this, 5);
+        int margin = ViewUtils.dp2px(this, 8);
+        int paddingHor = ViewUtils.dp2px(this, 12);
+        int paddingVert = ViewUtils.dp2px(this, 5);
 
         TextView textView = new TextView(this);
         textView.setText(keyword);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        textView.setMaxWidth(ViewUtil.dp2px(this, 180));
+        textView.setMaxWidth(ViewUtils.dp2px(this, 180));
         textView.setMaxLines(1);
         textView.setTextColor(Color.BLACK);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setPadding(paddingHor, paddingVert, paddingHor, paddingVert);
         // updateHistoryView matches chips by this tag, so it must hold the exact keyword.
         textView.setTag(keyword);
-        ViewUtil.setGradientDrawable(textView,
+        ViewUtils.setGradientDrawable(textView,
                 Integer.MAX_VALUE,
                 0xffE2E2E2,
                 0xffFFFFFF,

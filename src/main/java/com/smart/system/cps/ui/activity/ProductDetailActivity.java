@@ -1,17 +1,17 @@
 package com.smart.system.cps.ui.activity;
 
-import cps.sdk.core.impl.base.ProductTracker;
-import cps.sdk.core.impl.databinding.ProductDetailBinding;
-import cps.sdk.core.impl.network.RequestParams;
-import cps.sdk.core.impl.network.ApiClient;
-import cps.sdk.core.impl.network.ApiCallback;
-import cps.sdk.core.impl.action.ProductActions;
-import cps.sdk.core.impl.action.dialog.DialogFactory;
-import cps.sdk.core.impl.util.ListUtil;
-import cps.sdk.core.impl.util.CpsLogger;
-import cps.sdk.core.impl.config.ConfigManager;
-import cps.sdk.core.impl.favorite.FavoriteManager;
-import cps.sdk.core.impl.base.ApiError;
+import cps.sdk.internal.core.stats.ProductTracker;
+import cps.sdk.internal.core.databinding.ProductDetailBinding;
+import cps.sdk.internal.core.network.RequestParams;
+import cps.sdk.internal.core.network.ApiClient;
+import cps.sdk.internal.core.network.ApiCallback;
+import cps.sdk.internal.core.action.ProductActions;
+import cps.sdk.internal.core.action.dialog.DialogFactory;
+import cps.sdk.internal.core.util.ListUtil;
+import cps.sdk.internal.core.util.CpsLogger;
+import cps.sdk.internal.core.manager.ConfigManager;
+import cps.sdk.internal.core.favorite.FavoriteManager;
+import cps.sdk.internal.core.stats.ApiError;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,8 +21,8 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.DrawableRes;
-import android.support.annotation.Nullable;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -38,7 +38,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.gyf.immersionbar.ImmersionBar;
 import com.smart.system.commonlib.CommonUtils;
-import com.smart.system.commonlib.HandlerUtils;
+import com.smart.system.commonlib.ThreadUtils;
+import com.smart.system.commonlib.browser.BrowserActivity;
 import com.smart.system.commonlib.ViewUtils;
 import com.smart.system.cps.R;
 import com.smart.system.cps.SmartCPS;
@@ -85,10 +86,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ImmersionBar immersionBar = ImmersionBar.with(getActivity());
-		immersionBar.e0();
-		immersionBar.b0(true);
-		immersionBar.I(R.color.smart_cps_bg_color);
-		immersionBar.A();
+		immersionBar.transparentStatusBar();
+		immersionBar.statusBarDarkFont(true);
+		immersionBar.navigationBarColor(R.color.smart_cps_bg_color);
+		immersionBar.init();
 
 		binding = ProductDetailBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
@@ -306,7 +307,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		);
 		// After 2000ms the dialog is dismissed first, then the runnable runs on the main thread.
 		// The dialog reads detail, so that must already be loaded.
-		HandlerUtils.mainHandler.postDelayed(new Runnable() {
+		ThreadUtils.getMainHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				dialog.dismiss();

@@ -3,7 +3,6 @@ package com.smart.system.cps.ui.activity;
 import cps.sdk.internal.core.stats.ProductTracker;
 import cps.sdk.internal.core.stats.ErrorCodes;
 import cps.sdk.internal.core.stats.ApiError;
-import cps.sdk.internal.core.stats.TrackEvent;
 import cps.sdk.internal.core.databinding.TransitionActBinding;
 import cps.sdk.internal.core.network.RequestParams;
 import cps.sdk.internal.core.network.ApiCallback;
@@ -21,7 +20,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.smart.system.commonlib.FnRunnable;
-import com.smart.system.commonlib.ViewUtil;
+import com.smart.system.commonlib.ViewUtils;
 import com.smart.system.cps.R;
 import com.smart.system.cps.bean.ActivityInfoBean;
 import com.smart.system.cps.bean.ActivityTransitionBean;
@@ -58,16 +57,16 @@ public class TransitionActActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void initViews() {
-        ViewUtil.setGradientDrawable(binding.contentLayout,
+        ViewUtils.setGradientDrawable(binding.contentLayout,
                 8,
                 Color.WHITE, Color.WHITE, Color.WHITE);
 
-        ViewUtil.setGradientDrawable(binding.btnCopy,
+        ViewUtils.setGradientDrawable(binding.btnCopy,
                 Integer.MAX_VALUE,
                 Color.WHITE,
-                ViewUtil.dp2px(getApplicationContext(), 1),
+                ViewUtils.dp2px(getApplicationContext(), 1),
                 getResources().getColor(R.color.colorAccent));
-        ViewUtil.setGradientDrawable(binding.btnOpen,
+        ViewUtils.setGradientDrawable(binding.btnOpen,
                 Integer.MAX_VALUE,
                 getResources().getColor(R.color.colorAccent),
                 Color.WHITE, Color.WHITE);
@@ -96,7 +95,7 @@ public class TransitionActActivity extends BaseActivity implements View.OnClickL
                         if (result.code == 0) {
                             binding.loadingView.showContent();
                             fillView(result.getData());
-                            ProductTracker.trackLoadResult(activityInfo, TrackEvent.SUCCESS);
+                            ProductTracker.trackLoadResult(activityInfo, ErrorCodes.SUCCESS);
                         } else {
                             binding.loadingView.showError(TransitionActActivity.this);
                             ProductTracker.trackLoadResult(activityInfo, ErrorCodes.fromCode(result.code));

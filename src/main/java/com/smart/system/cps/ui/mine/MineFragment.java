@@ -1,27 +1,27 @@
 package com.smart.system.cps.ui.mine;
 
-import smart.cps.sdk.core.common.ApiError;
-import smart.cps.sdk.core.common.ProductTracker;
-import smart.cps.sdk.core.databinding.MineFragmentBinding;
-import smart.cps.sdk.core.manager.ConfigManager;
-import smart.cps.sdk.core.manager.UserInfoManager;
-import smart.cps.sdk.core.network.ApiCallback;
-import smart.cps.sdk.core.network.ApiClient;
-import smart.cps.sdk.core.network.RequestParams;
-import smart.cps.sdk.core.ui.ActionGuard;
-import smart.cps.sdk.core.ui.adapter.ProductAdapter;
-import smart.cps.sdk.core.ui.listener.ItemClickListener;
-import smart.cps.sdk.core.util.CpsLogger;
-import smart.cps.sdk.core.util.ListUtil;
+import cps.sdk.internal.core.stats.ApiError;
+import cps.sdk.internal.core.stats.ProductTracker;
+import cps.sdk.internal.core.databinding.MineFragmentBinding;
+import cps.sdk.internal.core.manager.ConfigManager;
+import cps.sdk.internal.core.manager.UserInfoManager;
+import cps.sdk.internal.core.network.ApiCallback;
+import cps.sdk.internal.core.network.ApiClient;
+import cps.sdk.internal.core.network.RequestParams;
+import cps.sdk.internal.core.ui.ActionGuard;
+import cps.sdk.internal.core.ui.adapter.ProductAdapter;
+import cps.sdk.internal.core.ui.listener.ItemClickListener;
+import cps.sdk.internal.core.util.CpsLogger;
+import cps.sdk.internal.core.util.ListUtil;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import com.smart.system.commonlib.DrawableUtils;
+import com.smart.system.commonlib.ViewUtils;
 import com.smart.system.commonlib.FnRunnable;
 import com.smart.system.commonlib.TimeUtils;
 import com.smart.system.commonlib.UrlUtils;
@@ -44,7 +44,7 @@ import com.smart.system.cps.bean.ProductBean;
 import com.smart.system.cps.bean.UserInfoBean;
 import com.smart.system.cps.network.JsonResult;
 import com.smart.system.cps.ui.UiUtil;
-import com.smart.system.cps.ui.activity.BrowserActivity;
+import com.smart.system.commonlib.browser.BrowserActivity;
 import com.smart.system.cps.ui.activity.FavoriteActivity;
 import com.smart.system.cps.ui.activity.MyOrderActivity;
 import com.smart.system.cps.ui.activity.ProductDetailActivity;
@@ -222,9 +222,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     public final void initView() {
         //定义背景
-        DrawableUtils.setGradientDrawable(binding.incomePanel, 8, Color.WHITE, -1, -1);
-        DrawableUtils.setGradientDrawable(binding.menuPanel, 8, Color.WHITE, -1, -1);
-        DrawableUtils.setGradientDrawable(binding.withdraw, Integer.MAX_VALUE, Color.WHITE, -1, -1);
+        ViewUtils.setGradientDrawable(binding.incomePanel, 8, Color.WHITE, -1, -1);
+        ViewUtils.setGradientDrawable(binding.menuPanel, 8, Color.WHITE, -1, -1);
+        ViewUtils.setGradientDrawable(binding.withdraw, Integer.MAX_VALUE, Color.WHITE, -1, -1);
         //事件监听
         binding.avatarLayout.setOnClickListener(this);
         binding.myOrder.setOnClickListener(this);
@@ -330,7 +330,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // Without login info no request is made. loadSuccess keeps its previous value and
                 // the callback still runs.
                 if (loginInfo != null) {
-                    ApiClient.getApi().getRecommendProducts(1, 10, RequestParams.getCommonParams()).execute(new ApiCallback<JsonResult<List<ProductBean>>>() {
+                    ApiClient.getInstance().getRecommendProducts(1, 10, RequestParams.create()).enqueue(new ApiCallback<JsonResult<List<ProductBean>>>() {
 
                         @Override
                         public void onSuccess(JsonResult<List<ProductBean>> result) {
@@ -354,7 +354,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onError(ApiError error) {
+                        public void onFailure(ApiError error) {
                             loading = false;
                             loadSuccess = false;
                             CpsLogger.logFormat(logTag, "loadRecommendProduct <end> error:%s", new Object[]{error});

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.smart.system.commonlib.ActivityUtils;
-import com.smart.system.commonlib.DisplayUtils;
+import com.smart.system.commonlib.ViewUtils;
 import com.smart.system.commonlib.analysis.Analytics;
 import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.system.commonlib.base.BaseActivity;
@@ -77,10 +77,10 @@ public class SubscriptionsActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.Z(Color.WHITE);
-        immersionBar.a0(true);
-        immersionBar.J(Color.WHITE);
-        immersionBar.A();
+        immersionBar.statusBarColorInt(Color.WHITE);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.navigationBarColorInt(Color.WHITE);
+        immersionBar.init();
 
         mBinding = SmartInfoActivitySubscribeListBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());
@@ -95,11 +95,11 @@ public class SubscriptionsActivity extends BaseActivity {
             SettingGroup settingGroup = new SettingGroup(this);
             settingGroup.setOrientation(LinearLayout.VERTICAL);
             settingGroup.setBackgroundColor(Color.WHITE);
-            settingGroup.setDivider(DisplayUtils.dp2px(this, 1), 0, 0xfff0f0f0);
+            settingGroup.setDivider(ViewUtils.dp2px(this, 1), 0, 0xfff0f0f0);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Top margin goes only between groups, not above the first one.
             if (i != 0) {
-                layoutParams.topMargin = DisplayUtils.dp2px(this, 10);
+                layoutParams.topMargin = ViewUtils.dp2px(this, 10);
             }
             mBinding.content.addView(settingGroup, layoutParams);
 
@@ -109,7 +109,7 @@ public class SubscriptionsActivity extends BaseActivity {
             final List<SubscriptionView> childViews = new ArrayList<>();
 
             LinearLayout.LayoutParams childLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            childLayoutParam.leftMargin = DisplayUtils.dp2px(this, 20);
+            childLayoutParam.leftMargin = ViewUtils.dp2px(this, 20);
             final SubscriptionView groupSubscriptionView = new SubscriptionView(this);
             settingGroup.addView(groupSubscriptionView, childLayoutParam);
 
@@ -123,7 +123,7 @@ public class SubscriptionsActivity extends BaseActivity {
             for (int j = 0; j < subscriptionList.length; j++) {
                 final SubscriptionBean subscriptionBean = subscriptionList[j];
                 childLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                childLayoutParam.leftMargin = DisplayUtils.dp2px(this, 30);
+                childLayoutParam.leftMargin = ViewUtils.dp2px(this, 30);
                 final SubscriptionView subscriptionView = new SubscriptionView(this);
                 childViews.add(subscriptionView);
                 settingGroup.addView(subscriptionView, childLayoutParam);

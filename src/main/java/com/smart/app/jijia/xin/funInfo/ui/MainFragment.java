@@ -59,7 +59,7 @@ public class MainFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         AppLog.log("MainFragment", "onCreateView: ");
         // A new widget is built and created on every onCreateView.
-        infoWidget = SmartInfoStream.getInstance().inflateView(getActivity(), SmartInfoWidgetParams.obtain()
+        infoWidget = SmartInfoStream.getInstance().createInfoWidget(getActivity(), SmartInfoWidgetParams.obtain()
                 .setDarkStyle(false)
                 .setPosId(config.getPosId())
                 .setSupportAdPadding(false)
