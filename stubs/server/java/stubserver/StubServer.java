@@ -34,6 +34,11 @@ public class StubServer {
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             server.setExecutor(Executors.newCachedThreadPool());
+            PushApi.register(server);
+            NewsApi.register(server);
+            WeatherApi.register(server);
+            AppApi.register(server);
+            CpsApi.register(server);
             // register-apis
             server.start();
             sServer = server;

@@ -8,7 +8,7 @@ import cps.sdk.internal.core.ui.home.HomeWidgetImpl;
 import cps.sdk.internal.core.ui.home.MainWidgetImpl;
 import cps.sdk.internal.core.ui.interstitial.InterstitialActManager;
 import cps.sdk.internal.core.ui.live.LiveWidgetImpl;
-import cps.sdk.internal.core.log.CpsLogger;
+import cps.sdk.internal.core.util.CpsLogger;
 import cps.sdk.internal.core.wechat.WxCustomerServiceHelper;
 
 import android.app.Activity;
@@ -77,7 +77,7 @@ public class SmartCPS {
      */
     @Keep
     public static void openWxCustomerService(Context context, String corpId, String url, String sessionParam) {
-        WxCustomerServiceHelper.openCustomerService(context, corpId, url, sessionParam);
+        WxCustomerServiceHelper.openCustomerService(context, getInstance().getSmartInfoConfig().getWxAppId(), corpId, url, sessionParam);
     }
 
     /**
@@ -99,7 +99,7 @@ public class SmartCPS {
         getInstance().setSmartCPSLogin(login);
         CpsLogger.log(TAG, "login %s", login);
 
-        ConfigManager.account().refreshLogin(null);
+        ConfigManager.getLoginManager().refreshLogin(null);
 
         Intent intent = new Intent();
         intent.setClass(context, MainActivity.class);
@@ -181,7 +181,7 @@ public class SmartCPS {
         mSmartCPSConfig = smartCPSConfig;
 
         // 全局配置初始化
-        ConfigManager.config().init();
+        ConfigManager.getInstance().init();
 
         // The loading text is copied into a static field once, so changing the config afterwards
         // does not change it.
@@ -206,15 +206,15 @@ public class SmartCPS {
     }
 
     public boolean isWxLogin() {
-        return ConfigManager.account().isWxLogin();
+        return ConfigManager.getLoginManager().isWxLogin();
     }
 
     public void logout(FnRunnable<Boolean> callback) {
-        ConfigManager.account().logout(callback);
+        ConfigManager.getLoginManager().logout(callback);
     }
 
     public void logoff(FnRunnable<Boolean> callback) {
-        ConfigManager.account().logoff(callback);
+        ConfigManager.getLoginManager().logoff(callback);
     }
 
 }

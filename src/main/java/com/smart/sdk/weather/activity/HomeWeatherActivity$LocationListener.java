@@ -3,7 +3,7 @@ package com.smart.sdk.weather.activity;
 import androidx.annotation.Nullable;
 import android.widget.Toast;
 
-import com.smart.sdk.weather.FnRunnable;
+import com.smart.system.commonlib.FnRunnable;
 import com.smart.sdk.weather.LogUtils;
 import com.smart.sdk.weather.bean.AddedRegion;
 import com.smart.sdk.weathere.R;

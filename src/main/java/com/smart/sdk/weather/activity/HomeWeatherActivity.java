@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.smart.sdk.weather.FnRunnable;
+import com.smart.system.commonlib.FnRunnable;
 import com.smart.sdk.weather.LogUtils;
 import com.smart.sdk.weather.PreferenceUtils;
 import com.smart.sdk.weather.ad.SDKInterstitialAdWrapper;

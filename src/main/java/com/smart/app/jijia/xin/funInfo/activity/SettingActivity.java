@@ -24,7 +24,7 @@ import com.smart.app.jijia.xin.funInfo.MyApplication;
 import com.smart.app.jijia.xin.funInfo.PrefStore;
 import com.smart.app.jijia.xin.funInfo.R;
 import com.smart.app.jijia.xin.funInfo.analysis.AppEvents;
-import com.smart.app.jijia.xin.funInfo.analysis.DataMap;
+import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.funInfo.databinding.AppActivitySettingBinding;
 import com.smart.app.jijia.xin.funInfo.minors.Minors;
 import com.smart.app.jijia.xin.funInfo.minors.ReadMeActivity;
@@ -39,7 +39,7 @@ import com.smart.system.commonlib.Callback;
 import com.smart.system.commonlib.CommonUtils;
 import com.smart.system.commonlib.ThreadUtils;
 import com.smart.system.commonlib.ViewUtils;
-import com.smart.system.commonlib.analysis.EventReporter;
+import com.smart.system.commonlib.analysis.Analytics;
 import com.smart.system.commonlib.bean.LoginInfoBean;
 import com.smart.system.commonlib.browser.BrowserActivity;
 import com.smart.system.commonlib.browser.BrowserActivityParams;
@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity implements FontScaleSetting.On
      * "热心用户_abcdef". The uid is sent as an empty string when there is no login info.
      */
     private void openFeedback() {
-        String feedbackUrl = AppConfig.getInstance().getCfg().getFeedbackUrl();
+        String feedbackUrl = AppConfig.getCurrentCfg().getFeedbackUrl();
 
         String openid = CpuNativeDataLoader.getUserId(this);
         if (openid.length() > 6) {
@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity implements FontScaleSetting.On
 
         DataMap map = DataMap.create();
         map.put("scene", "setting");
-        EventReporter.onEvent(getContext(), "click_feedback", map);
+        Analytics.onEvent(getContext(), "click_feedback", map);
     }
 
     private void showFontScaleDialog(View view) {
@@ -244,10 +244,10 @@ public class SettingActivity extends BaseActivity implements FontScaleSetting.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(getActivity());
-        immersionBar.d0();
-        immersionBar.a0(true);
-        immersionBar.I("#F9F4EA");
-        immersionBar.A();
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.navigationBarColor("#F9F4EA");
+        immersionBar.init();
         binding = AppActivitySettingBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // Top padding equals the status bar height so the title bar content sits below the status

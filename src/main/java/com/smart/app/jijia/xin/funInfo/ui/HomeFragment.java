@@ -42,8 +42,8 @@ import com.smart.system.infostream.SmartInfoStream;
 import com.smart.system.infostream.SmartInfoTabStyle;
 import com.smart.system.infostream.SmartInfoWidgetParams;
 import com.smart.system.infostream.common.debug.DebugLogUtil;
-import com.smart.system.infostream.common.util.CommonUtils;
-import com.smart.system.infostream.newscard.FnRunnable;
+import com.smart.system.commonlib.CommonUtils;
+import com.smart.system.commonlib.FnRunnable;
 import com.smart.system.infostream.ui.UiUtils;
 import com.smart.system.uikit.round.RoundFrameLayout;
 
@@ -285,7 +285,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * on every call while search is enabled.
      */
     public void updateSearchBox(@Nullable CfgGetResponse response) {
-        CfgGetResponse.Cfg.SearchDTO search = AppConfig.getCfg().getSearch();
+        CfgGetResponse.Cfg.SearchDTO search = AppConfig.getCurrentCfg().getSearch();
         boolean enable = search.getEnable();
         if (this.searchEnabled != enable) {
             this.searchEnabled = enable;

@@ -32,4 +32,8 @@ public class SearchBoxView extends LinearLayout {
     public TextView getHintTextView() {
         return binding.hintText;
     }
+
+    public void setHotListEnabled(boolean enabled) {
+        binding.hotList.setVisibility(enabled ? VISIBLE : GONE);
+    }
 }

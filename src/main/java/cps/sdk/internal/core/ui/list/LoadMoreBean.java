@@ -1,0 +1,7 @@
+package cps.sdk.internal.core.ui.list;
+
+/**
+ * Footer marker of a product list.
+ */
+public class LoadMoreBean {
+}

@@ -1,0 +1,9 @@
+package cps.sdk.internal.core.widget;
+
+public abstract class DialogCallback {
+    public void onPositive() {
+    }
+
+    public void onNegative() {
+    }
+}
