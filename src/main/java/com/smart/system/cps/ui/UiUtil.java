@@ -655,7 +655,7 @@ public class UiUtil {
             } else {
                 // 跳转至抖音网页
                 if (!TextUtils.isEmpty(productLink.getZlink())) {
-                    // Platform 1 falls back to its zlink with a fixed title, while the other
+                    // Platform 1 falls back to its zlink, while the other
                     // branch falls back to the short URL.
                     BrowserActivity.start(activity, productLink.getZlink());
                     FnRunnable.call(callback, new JumpResult(isInstalled, 2, ErrorCodes.SUCCESS));
