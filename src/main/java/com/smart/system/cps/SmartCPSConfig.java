@@ -25,11 +25,6 @@ public class SmartCPSConfig {
         return lightSDK;
     }
 
-    public SmartCPSConfig setLightSDK(boolean lightSDK) {
-        this.lightSDK = lightSDK;
-        return this;
-    }
-
     public boolean isSupportSetting() {
         return supportSetting;
     }
@@ -43,23 +38,12 @@ public class SmartCPSConfig {
         return loadingText;
     }
 
-    public SmartCPSConfig setLoadingText(String loadingText) {
-        this.loadingText = loadingText;
-        return this;
-    }
-
     public String getJdAppId() {
         return jdAppId;
     }
 
     public String getJdKeySecret() {
         return jdKeySecret;
-    }
-
-    public SmartCPSConfig setJdKeys(String appId, String keySecret) {
-        this.jdAppId = appId;
-        this.jdKeySecret = keySecret;
-        return this;
     }
 
     public String getWxAppId() {

@@ -66,10 +66,6 @@ public class PushManager {
         newsEnabled = enabled;
     }
 
-    public boolean isNewsEnabled() {
-        return newsEnabled;
-    }
-
     /** Adds pkg and deviceId to the form and posts it to the push server in the background; the reply is only logged. */
     void post(String path, Map<String, String> form) {
         form.put("pkg", context.getPackageName());

@@ -10,10 +10,6 @@ public class OrderBean {
     private String statusText;
     private String createTime;
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public String getTitle() {
         return title;
     }
