@@ -468,9 +468,7 @@ public class HomeWeatherActivity extends BaseActivity implements SwipeRefreshLay
 
             if (NetworkUtils.getNetworkType(getApplicationContext()) == -1) {
                 errorPage.showError("网络未连接，请检查网络设置", R.drawable.sdk_ic_noweather, null);
-            }
-
-            if (messageId == 2001) {
+            } else if (messageId == 2001) {
                 errorPage.showError("暂时无法获取当前地区天气", R.drawable.sdk_ic_noweather, null);
             } else {
                 errorPage.showError("获取当前地区天气信息失败，点击重试", R.drawable.sdk_ic_noweather, new OnClickListener() {

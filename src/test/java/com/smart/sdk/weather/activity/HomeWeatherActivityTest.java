@@ -15,6 +15,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -81,6 +83,14 @@ public class HomeWeatherActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         HomeWeatherActivity activity = launch();
         View errorPage = activity.findViewById(R.id.error_page);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        locate(95, 0);
+        waitFor(() -> texts(errorPage).contains("网络未连接，请检查网络设置"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        activity.onRefresh();
         locate(95, 0); // the server rejects it
         waitFor(() -> texts(errorPage).contains("获取当前地区天气信息失败，点击重试"));
 

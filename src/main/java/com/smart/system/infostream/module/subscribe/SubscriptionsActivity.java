@@ -163,8 +163,10 @@ public class SubscriptionsActivity extends BaseActivity {
                                 SubscriptionView subscriptionView1 = childViews.get(i);
                                 // Marked as code changes so the child handlers neither write each
                                 // key again nor log toggle events.
-                                subscriptionView1.getSwitch().setTag(R.id.smart_info_tag_switch_change_from_user, Boolean.FALSE);
-                                subscriptionView1.getSwitch().setChecked(isChecked);
+                                if (subscriptionView1.getSwitch().isChecked() != isChecked) {
+                                    subscriptionView1.getSwitch().setTag(R.id.smart_info_tag_switch_change_from_user, Boolean.FALSE);
+                                    subscriptionView1.getSwitch().setChecked(isChecked);
+                                }
                             }
                             //订阅设置成功后，不再弹出一键订阅窗口
                             SmartInfoStream.getInstance().getSubscriptionManager().setDialogPrefsDoNotRemindAgain();
@@ -184,8 +186,10 @@ public class SubscriptionsActivity extends BaseActivity {
                 pushOptionsManager.setOptionsEnabled(groupBean.getChildKeys(), isChecked);
                 for (int i = 0; i < childViews.size(); i++) {
                     SubscriptionView subscriptionView1 = childViews.get(i);
-                    subscriptionView1.getSwitch().setTag(R.id.smart_info_tag_switch_change_from_user, Boolean.FALSE);
-                    subscriptionView1.getSwitch().setChecked(isChecked);
+                    if (subscriptionView1.getSwitch().isChecked() != isChecked) {
+                        subscriptionView1.getSwitch().setTag(R.id.smart_info_tag_switch_change_from_user, Boolean.FALSE);
+                        subscriptionView1.getSwitch().setChecked(isChecked);
+                    }
                 }
                 //订阅设置成功后，不再弹出一键订阅窗口
                 SmartInfoStream.getInstance().getSubscriptionManager().setDialogPrefsDoNotRemindAgain();

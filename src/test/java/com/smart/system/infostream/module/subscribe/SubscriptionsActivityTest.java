@@ -87,6 +87,12 @@ public class SubscriptionsActivityTest {
             assertFalse(options.isOptionEnabled(PushOptionsSwitchStateManager.NEWS_KEYS[i - 1]));
         }
 
+        // A child already on when its group turns on still stores its next change.
+        s.get(1).performClick();
+        s.get(0).performClick();
+        s.get(1).performClick();
+        assertFalse(options.isOptionEnabled("healthNoti"));
+
         // Notifications off: the settings screen opens, and the change waits for the return.
         setNotificationsEnabled(false);
         s.get(5).performClick();
