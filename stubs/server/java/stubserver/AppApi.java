@@ -1,3 +1,4 @@
+// Replacement for the app config server (data: stubs/server/data/app.json).
 package stubserver;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Replacement for the CPS shopping server (data: stubs/server/data/cps.json).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -9,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.Map;
@@ -142,7 +144,7 @@ public class CpsApi {
         String id = p.get("productId").getAsString();
         StringBuilder shortUrl = new StringBuilder(BASE + "p/" + id + ".html?pid=" + id);
         for (String k : new String[]{"pathType", "sourceId", "ext"}) {
-            if (q.get(k) != null) shortUrl.append('&').append(k).append('=').append(q.get(k));
+            if (q.get(k) != null) shortUrl.append('&').append(k).append('=').append(URLEncoder.encode(q.get(k), StandardCharsets.UTF_8));
         }
         JsonObject link = new JsonObject();
         link.addProperty("deeplink", data.getAsJsonObject("schemes").get(String.valueOf(platform)).getAsString() + id);
@@ -194,11 +196,9 @@ public class CpsApi {
         return out;
     }
 
-    private static final Map<String, String> PAGES = Map.of("transferCPS.html", "提现", "guide.html", "操作指南",
-            "income.html", "收益说明", "order_qa.html", "订单问答", "download.html", "下载完整版", "auth.html", "平台授权");
-
     private static void html(HttpExchange ex, String path, Map<String, String> q) throws IOException {
-        String title = PAGES.get(path);
+        JsonElement page = data.getAsJsonObject("pages").get(path);
+        String title = page == null ? null : page.getAsString();
         JsonObject item = path.startsWith("p/") ? find("products", "productId", q.get("pid"))
                 : path.startsWith("act/") ? find("activities", "activityId", path.substring(4, path.length() - 5)) : null;
         if (item != null) title = item.get("title").getAsString();

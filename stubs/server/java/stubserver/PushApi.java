@@ -1,3 +1,4 @@
+// Replacement for the push server: keeps the last reports per device in memory.
 package stubserver;
 
 import com.google.gson.JsonElement;

@@ -2,7 +2,6 @@ package com.smart.system.infostream.newspagercard.view;
 
 import android.animation.ArgbEvaluator;
 import android.content.Context;
-import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -69,28 +68,13 @@ public class ScaleTransitionPagerTitleView extends TextView implements IMeasurab
         return Math.min(getPaint().measureText(getText().toString()), getWidth());
     }
 
-    private float contentHeight() {
-        Paint.FontMetrics fm = getPaint().getFontMetrics();
-        return fm.descent - fm.ascent;
-    }
-
     @Override
     public int getContentLeft() {
         return (int) (getLeft() + getWidth() / 2f - contentWidth() / 2);
     }
 
     @Override
-    public int getContentTop() {
-        return (int) (getTop() + getHeight() / 2f - contentHeight() / 2);
-    }
-
-    @Override
     public int getContentRight() {
         return (int) (getLeft() + getWidth() / 2f + contentWidth() / 2);
-    }
-
-    @Override
-    public int getContentBottom() {
-        return (int) (getTop() + getHeight() / 2f + contentHeight() / 2);
     }
 }

@@ -4,9 +4,5 @@ package com.smart.system.indicator.buildins.commonnavigator.abs;
 public interface IMeasurablePagerTitleView extends IPagerTitleView {
     int getContentLeft();
 
-    int getContentTop();
-
     int getContentRight();
-
-    int getContentBottom();
 }
