@@ -9,6 +9,7 @@ import com.smart.app.jijia.xin.funInfo.AppLog;
 import com.smart.app.jijia.xin.funInfo.R;
 import com.smart.app.jijia.xin.funInfo.ui.HomeFragment;
 import com.smart.app.jijia.xin.funInfo.ui.ballwidget.BallWidgetManager;
+import com.smart.system.infostream.SmartInfoStream;
 
 /** The launcher: the home screen, with the splash shown over it on a fresh start. */
 public class MainActivity extends AbsSplashAdActivity {
@@ -27,6 +28,7 @@ public class MainActivity extends AbsSplashAdActivity {
         // config; it is replaced before it builds a view.
         getSupportFragmentManager().beginTransaction().replace(R.id.home_container, holder.getFragment()).commitNow();
         BallWidgetManager.getInstance().attach(this);
+        SmartInfoStream.getInstance().getSubscriptionManager().check("launcher");
     }
 
     /** The news widget scales its own text. */

@@ -20,6 +20,7 @@ import com.smart.app.jijia.xin.funInfo.AppConfig;
 import com.smart.app.jijia.xin.funInfo.R;
 import com.smart.app.jijia.xin.funInfo.network.resp.CfgGetResponse;
 import com.smart.app.jijia.xin.funInfo.ui.MyPagerTitleView;
+import com.smart.system.commonlib.ThreadUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +75,10 @@ public class MainActivityTest {
         assertEquals(1, find(main.getWindow().getDecorView(), ViewPager.class).get(0).getCurrentItem());
         assertTrue(isBold(tabs.get(1)));
         assertFalse(isBold(tabs.get(0)));
+
+        // The start also reports the subscription switches, 5 s later.
+        shadowOf(ThreadUtils.getHandler().getLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.startsWith("subscribe_switch_state")));
     }
 
     @Test
