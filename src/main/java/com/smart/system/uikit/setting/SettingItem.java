@@ -24,12 +24,7 @@ public class SettingItem extends LinearLayout {
 
     public SettingItem(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        titleView = new TextView(context);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        titleView.setTextColor(0xFF222222);
-        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        titleView = addTitle(this, attrs);
         valueView = new TextView(context);
         valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         valueView.setTextColor(0xFF999999);
@@ -39,16 +34,21 @@ public class SettingItem extends LinearLayout {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.leftMargin = (int) (8 * getResources().getDisplayMetrics().density);
         addView(arrow, lp);
-        titleView.setText(readTitle(context, attrs));
     }
 
-    static CharSequence readTitle(Context context, @Nullable AttributeSet attrs) {
-        if (attrs == null) {
-            return null;
+    /** Lays the row out horizontally and adds its title, taken from the settingTitle attribute. */
+    static TextView addTitle(LinearLayout row, @Nullable AttributeSet attrs) {
+        row.setOrientation(HORIZONTAL);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        TextView title = new TextView(row.getContext());
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        title.setTextColor(0xFF222222);
+        row.addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        if (attrs != null) {
+            TypedArray a = row.getContext().obtainStyledAttributes(attrs, R.styleable.SettingItem);
+            title.setText(a.getText(R.styleable.SettingItem_settingTitle));
+            a.recycle();
         }
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingItem);
-        CharSequence title = a.getText(R.styleable.SettingItem_settingTitle);
-        a.recycle();
         return title;
     }
 

@@ -2,8 +2,6 @@ package com.smart.system.uikit.setting;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.Switch;
@@ -22,15 +20,9 @@ public class SettingItemSwitch extends LinearLayout {
 
     public SettingItemSwitch(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        titleView = new TextView(context);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        titleView.setTextColor(0xFF222222);
-        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        titleView = SettingItem.addTitle(this, attrs);
         switchView = new Switch(context);
         addView(switchView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        titleView.setText(SettingItem.readTitle(context, attrs));
     }
 
     public void setTitle(CharSequence title) {
