@@ -12,7 +12,6 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -41,13 +40,13 @@ public class AppApi {
                 if (!channels.has(channel)) {
                     channel = app.get("defaultChannel").getAsString();
                 }
-                JsonObject body = reply(0, "");
+                JsonObject body = StubServer.reply(0, "");
                 body.add("data", channels.get(channel));
                 StubServer.json(ex, 200, body);
                 return;
             }
         }
-        StubServer.json(ex, 200, reply(404, "unknown app " + q.get("pkg")));
+        StubServer.json(ex, 200, StubServer.reply(404, "unknown app " + q.get("pkg")));
     }
 
     private static void icon(HttpExchange ex) throws IOException {
@@ -55,7 +54,7 @@ public class AppApi {
         try {
             color = new Color(Integer.parseInt(StubServer.query(ex).getOrDefault("color", "EF3737"), 16));
         } catch (NumberFormatException e) {
-            StubServer.json(ex, 400, reply(400, "color must be RRGGBB"));
+            StubServer.json(ex, 400, StubServer.reply(400, "color must be RRGGBB"));
             return;
         }
         BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
@@ -66,7 +65,7 @@ public class AppApi {
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(img, "png", png);
-        send(ex, 200, "image/png", png.toByteArray());
+        StubServer.send(ex, 200, "image/png", png.toByteArray());
     }
 
     private static void page(HttpExchange ex) throws IOException {
@@ -74,27 +73,12 @@ public class AppApi {
         String name = ex.getRequestURI().getPath().substring("/app/page/".length());
         JsonElement title = StubServer.readData("app.json").getAsJsonObject().getAsJsonObject("pages").get(name);
         if (title == null) {
-            send(ex, 404, "text/html; charset=utf-8", "<h3>404</h3>".getBytes(StandardCharsets.UTF_8));
+            StubServer.send(ex, 404, "text/html; charset=utf-8", "<h3>404</h3>".getBytes(StandardCharsets.UTF_8));
             return;
         }
         String who = q.containsKey("nickname") ? "<p>" + q.get("nickname").replace("<", "&lt;") + "</p>" : "";
         String html = "<html><head><title>" + title.getAsString() + "</title></head><body><h3>" + title.getAsString()
                 + "</h3>" + who + "</body></html>";
-        send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static JsonObject reply(int code, String msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("msg", msg);
-        return o;
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        StubServer.send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 }

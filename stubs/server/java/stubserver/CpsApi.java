@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
@@ -113,7 +112,7 @@ public class CpsApi {
     }
 
     private static void search(HttpExchange ex, Map<String, String> q, String token) throws IOException {
-        int platform = parse(q.get("platform"), 0);
+        int platform = StubServer.intParam(q.get("platform"), 0);
         if (needsAuthorisation(platform, token)) {
             fail(ex, NEED_REGISTER, "platform not authorised");
             return;
@@ -159,7 +158,7 @@ public class CpsApi {
             fail(ex, NEED_LOGIN, "not signed in");
             return;
         }
-        int platform = parse(q.get("platform"), 0);
+        int platform = StubServer.intParam(q.get("platform"), 0);
         JsonObject bind = new JsonObject();
         if (needsAuthorisation(platform, token)) {
             // the user finishes binding on the platform's page; the stand-in counts it as done from here
@@ -189,8 +188,8 @@ public class CpsApi {
     }
 
     private static JsonArray page(JsonArray all, Map<String, String> q) {
-        int page = Math.max(1, parse(q.get("page"), 1));
-        int size = Math.max(1, parse(q.get("pageSize"), 10));
+        int page = Math.max(1, StubServer.intParam(q.get("page"), 1));
+        int size = Math.max(1, StubServer.intParam(q.get("pageSize"), 10));
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) out.add(all.get(i));
         return out;
@@ -208,19 +207,7 @@ public class CpsApi {
         }
         byte[] html = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(200, html.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(html);
-        }
-    }
-
-    private static int parse(String s, int def) {
-        try {
-            return s == null ? def : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        StubServer.send(ex, 200, "text/html; charset=utf-8", html);
     }
 
     private static void ok(HttpExchange ex, JsonElement body) throws IOException {
@@ -236,9 +223,7 @@ public class CpsApi {
     }
 
     private static JsonObject envelope(int code, String msg, JsonElement body) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("msg", msg);
+        JsonObject o = StubServer.reply(code, msg);
         o.add("data", body == null ? JsonNull.INSTANCE : body);
         return o;
     }

@@ -13,7 +13,6 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -36,7 +35,7 @@ public class NewsApi {
             } else if (path.startsWith("img/")) {
                 image(exchange, path.substring("img/".length()));
             } else {
-                StubServer.json(exchange, 404, reply(404, "no such path"));
+                StubServer.json(exchange, 404, StubServer.reply(404, "no such path"));
             }
         });
     }
@@ -49,7 +48,7 @@ public class NewsApi {
             channel.add("name", e.getAsJsonObject().get("name"));
             list.add(channel);
         }
-        JsonObject result = reply(0, "ok");
+        JsonObject result = StubServer.reply(0, "ok");
         result.add("channels", list);
         StubServer.json(exchange, 200, result);
     }
@@ -57,11 +56,11 @@ public class NewsApi {
     private static void news(HttpExchange exchange, JsonArray channels, Map<String, String> params) throws IOException {
         JsonObject channel = find(channels, "id", params.get("channelId"));
         if (channel == null) {
-            StubServer.json(exchange, 200, reply(404, "unknown channel"));
+            StubServer.json(exchange, 200, StubServer.reply(404, "unknown channel"));
             return;
         }
-        int page = parse(params.get("page"), 1);
-        int pageSize = parse(params.get("pageSize"), 20);
+        int page = StubServer.intParam(params.get("page"), 1);
+        int pageSize = StubServer.intParam(params.get("pageSize"), 20);
         JsonArray all = channel.getAsJsonArray("items");
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * pageSize; i >= 0 && i < all.size() && i < page * pageSize; i++) {
@@ -79,7 +78,7 @@ public class NewsApi {
             item.add("images", images);
             items.add(item);
         }
-        JsonObject result = reply(0, "ok");
+        JsonObject result = StubServer.reply(0, "ok");
         result.add("items", items);
         StubServer.json(exchange, 200, result);
     }
@@ -91,11 +90,11 @@ public class NewsApi {
                 String html = "<html><head><meta charset=\"utf-8\"><title>" + item.get("title").getAsString()
                         + "</title></head><body><h2>" + item.get("title").getAsString() + "</h2><p>"
                         + item.get("source").getAsString() + "</p><p>" + item.get("body").getAsString() + "</p></body></html>";
-                send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                StubServer.send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
         }
-        send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        StubServer.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
 
     /** A plain thumbnail whose colour follows the image name. */
@@ -107,7 +106,7 @@ public class NewsApi {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
-        send(exchange, 200, "image/png", out.toByteArray());
+        StubServer.send(exchange, 200, "image/png", out.toByteArray());
     }
 
     private static JsonObject find(JsonArray array, String key, String value) {
@@ -117,28 +116,5 @@ public class NewsApi {
             }
         }
         return null;
-    }
-
-    private static int parse(String value, int defValue) {
-        try {
-            return value == null ? defValue : Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return defValue;
-        }
-    }
-
-    private static JsonObject reply(int code, String msg) {
-        JsonObject result = new JsonObject();
-        result.addProperty("code", code);
-        result.addProperty("msg", msg);
-        return result;
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

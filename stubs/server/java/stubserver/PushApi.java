@@ -26,13 +26,13 @@ public class PushApi {
 
     private static void store(HttpExchange ex, String kind) throws IOException {
         if (!"POST".equals(ex.getRequestMethod())) {
-            StubServer.json(ex, 405, reply(405, "POST only"));
+            StubServer.json(ex, 405, StubServer.reply(405, "POST only"));
             return;
         }
         Map<String, String> params = StubServer.query(ex);
         String deviceId = params.get("deviceId");
         if (deviceId == null || deviceId.isEmpty()) {
-            StubServer.json(ex, 400, reply(1, "deviceId required"));
+            StubServer.json(ex, 400, StubServer.reply(1, "deviceId required"));
             return;
         }
         JsonObject report = new JsonObject();
@@ -47,7 +47,7 @@ public class PushApi {
                 options = null;
             }
             if (options == null || !options.isJsonObject()) {
-                StubServer.json(ex, 400, reply(2, "options must be a JSON object"));
+                StubServer.json(ex, 400, StubServer.reply(2, "options must be a JSON object"));
                 return;
             }
             report.add("options", options);
@@ -58,27 +58,20 @@ public class PushApi {
             kept.add(kind, report);
         }
         System.out.println("PushApi: " + kind + " of " + deviceId + ": " + report);
-        StubServer.json(ex, 200, reply(0, "ok"));
+        StubServer.json(ex, 200, StubServer.reply(0, "ok"));
     }
 
     private static void report(HttpExchange ex) throws IOException {
         String deviceId = StubServer.query(ex).get("deviceId");
         JsonObject kept = deviceId == null ? null : REPORTS.get(deviceId);
         if (kept == null) {
-            StubServer.json(ex, 404, reply(404, "no report of this device"));
+            StubServer.json(ex, 404, StubServer.reply(404, "no report of this device"));
             return;
         }
-        JsonObject body = reply(0, "ok");
+        JsonObject body = StubServer.reply(0, "ok");
         synchronized (kept) {
             body.add("data", kept.deepCopy());
         }
         StubServer.json(ex, 200, body);
-    }
-
-    private static JsonObject reply(int code, String msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("msg", msg);
-        return o;
     }
 }

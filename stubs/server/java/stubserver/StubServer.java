@@ -4,6 +4,7 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -88,11 +89,31 @@ public class StubServer {
     /** Writes obj (a JsonElement, a String of JSON, or a bean) as the response. */
     public static void json(HttpExchange exchange, int status, Object obj) throws IOException {
         String text = obj instanceof String ? (String) obj : GSON.toJson(obj);
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The envelope every API answers with: {"code":..,"msg":..}. */
+    public static JsonObject reply(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    /** A number parameter, or defValue when it is absent or no number. */
+    public static int intParam(String value, int defValue) {
+        try {
+            return value == null ? defValue : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defValue;
         }
     }
 }

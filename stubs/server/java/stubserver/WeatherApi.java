@@ -58,9 +58,7 @@ public class WeatherApi {
     }
 
     private static JsonObject reply(int code, String msg, JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("msg", msg);
+        JsonObject o = StubServer.reply(code, msg);
         o.add("data", data);
         return o;
     }
