@@ -420,6 +420,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			if (product.getCouponPrice() < product.getPrice()) {
 				binding.tvOriginalPrice.setVisibility(View.VISIBLE);
 				binding.tvOriginalPrice.setText(UiUtil.toYuanFormat(product.getPrice()));
+				binding.tvOriginalPrice.getPaint().setStrikeThruText(true);
 			} else {
 				binding.tvOriginalPrice.setVisibility(View.GONE);
 			}

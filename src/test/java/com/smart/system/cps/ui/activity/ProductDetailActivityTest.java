@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -53,6 +54,7 @@ public class ProductDetailActivityTest extends CpsUiTestBase {
         assertEquals("89", b.tvPrice.getText().toString());
         assertEquals("99", b.tvOriginalPrice.getText().toString());
         assertEquals(View.VISIBLE, b.tvOriginalPrice.getVisibility());
+        assertTrue((b.tvOriginalPrice.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals("已售 1.2万", b.tvSales.getText().toString());
         assertTrue(b.tvTitle.getText().toString().endsWith("无线蓝牙耳机 降噪长续航"));
         assertEquals("声悦数码旗舰店", b.tvShopName.getText().toString());

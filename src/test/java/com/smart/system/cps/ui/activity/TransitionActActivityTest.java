@@ -2,6 +2,7 @@ package com.smart.system.cps.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,9 @@ public class TransitionActActivityTest extends CpsUiTestBase {
         assertEquals("双十二主会场", a.binding.tvTitle.getText().toString());
         await(() -> a.binding.loadingView.getVisibility() == View.GONE);
         assertEquals("全场满300减50", a.binding.tvDesc.getText().toString());
+        // the card sits below the title bar and shows the activity's picture
+        assertTrue(a.binding.contentLayout.getTop() >= a.binding.tvTitle.getBottom());
+        await(() -> a.binding.ivImage.getDrawable() != null);
 
         a.binding.btnCopy.performClick();
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
