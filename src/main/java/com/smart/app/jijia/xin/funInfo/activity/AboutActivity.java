@@ -37,13 +37,13 @@ public class AboutActivity extends BaseActivity {
         TextView name = new TextView(this);
         name.setText(R.string.app_name);
         name.setTextSize(20);
-        root.addView(name);
+        root.addView(name, -2, -2);
         TextView version = new TextView(this);
         try {
             version.setText("版本 " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        root.addView(version);
+        root.addView(version, -2, -2);
         setContentView(root);
     }
 }

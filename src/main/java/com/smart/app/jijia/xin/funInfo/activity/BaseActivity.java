@@ -1,7 +1,9 @@
 package com.smart.app.jijia.xin.funInfo.activity;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 
 import com.smart.system.infostream.FontScaleSetting;
 
@@ -10,14 +12,28 @@ public class BaseActivity extends com.smart.system.commonlib.base.BaseActivity {
     protected String pageId = getClass().getSimpleName();
 
     /**
-     * The app's own screens show their text at the chosen font scale from the start; SettingActivity
-     * divides current sizes by that scale to find the unscaled ones.
+     * The app's own screens show their text at exactly the chosen font scale from the start; SettingActivity
+     * divides current sizes by that scale to find the unscaled ones. Android 14 and later turn
+     * Configuration.fontScale into non-linear sp sizes, so these screens get Resources of their own whose
+     * sp sizes are density * scale.
      */
     @Override
     protected void attachBaseContext(Context newBase) {
         Configuration config = new Configuration(newBase.getResources().getConfiguration());
-        config.fontScale = scalesText() ? FontScaleSetting.getInstance().getFontScale(newBase) : config.fontScale;
-        super.attachBaseContext(newBase.createConfigurationContext(config));
+        if (!scalesText()) {
+            super.attachBaseContext(newBase.createConfigurationContext(config));
+            return;
+        }
+        config.fontScale = 1f;
+        Resources resources = new Resources(newBase.getAssets(), newBase.getResources().getDisplayMetrics(), config);
+        resources.getDisplayMetrics().scaledDensity = resources.getDisplayMetrics().density
+                * FontScaleSetting.getInstance().getFontScale(newBase);
+        super.attachBaseContext(new ContextWrapper(newBase) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        });
     }
 
     protected boolean scalesText() {

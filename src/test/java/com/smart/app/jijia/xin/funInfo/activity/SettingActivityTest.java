@@ -32,8 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -69,15 +72,27 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void fontScaleDialogRescalesTexts() {
+    @Config(qualifiers = "xhdpi")
+    public void fontScaleDialogRescalesTextsAndReopensAtIt() {
+        launch();
+        float base = ((TextView) activity.findViewById(R.id.title)).getTextSize();
+        chooseFontScale(2);
+        assertEquals(base * 1.15f, ((TextView) activity.findViewById(R.id.title)).getTextSize(), 0.01f);
+
+        // reopened at 大, then back to 标准 (a text size from a layout is rounded to whole pixels)
         launch();
         TextView title = activity.findViewById(R.id.title);
-        float base = title.getTextSize();
+        assertEquals(base * 1.15f, title.getTextSize(), 0.5f);
+        SettingItem fontScale = chooseFontScale(1);
+        assertEquals(base, title.getTextSize(), 0.5f);
+        assertEquals("标准", fontScale.getValueTextView().getText().toString());
+    }
+
+    private SettingItem chooseFontScale(int level) {
         SettingItem fontScale = activity.findViewById(R.id.font_scale);
         fontScale.performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-        assertEquals(base * 1.3f, title.getTextSize(), 0.01f);
-        assertEquals("超大", fontScale.getValueTextView().getText().toString());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(level);
+        return fontScale;
     }
 
     @Test
@@ -145,6 +160,18 @@ public class SettingActivityTest {
         BrowserActivityParams params = (BrowserActivityParams) shadowOf(activity).getNextStartedActivity()
                 .getSerializableExtra(BrowserActivity.EXTRA_PARAMS);
         assertEquals("http://127.0.0.1:18080/app/page/checkin", params.getUrl());
+    }
+
+    @Test
+    public void aboutCentresNameAndVersionUnderTheIcon() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        List<TextView> texts = find(about.findViewById(android.R.id.content), TextView.class);
+        assertEquals(2, texts.size());
+        for (TextView tv : texts) {
+            float textCentre = tv.getLeft() + tv.getTotalPaddingLeft()
+                    + (tv.getLayout().getLineLeft(0) + tv.getLayout().getLineRight(0)) / 2;
+            assertEquals(((View) tv.getParent()).getWidth() / 2f, textCentre, 1f);
+        }
     }
 
     private String clickAndGetStarted(View view) {
