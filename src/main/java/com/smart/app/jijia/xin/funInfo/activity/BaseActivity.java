@@ -19,11 +19,11 @@ public class BaseActivity extends com.smart.system.commonlib.base.BaseActivity {
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        Configuration config = new Configuration(newBase.getResources().getConfiguration());
         if (!scalesText()) {
-            super.attachBaseContext(newBase.createConfigurationContext(config));
+            super.attachBaseContext(newBase);
             return;
         }
+        Configuration config = new Configuration(newBase.getResources().getConfiguration());
         config.fontScale = 1f;
         Resources resources = new Resources(newBase.getAssets(), newBase.getResources().getDisplayMetrics(), config);
         resources.getDisplayMetrics().scaledDensity = resources.getDisplayMetrics().density

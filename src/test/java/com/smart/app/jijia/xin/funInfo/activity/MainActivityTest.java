@@ -149,7 +149,7 @@ public class MainActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    static <T extends View> List<T> find(View view, Class<T> type) {
+    public static <T extends View> List<T> find(View view, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(view)) {
             found.add(type.cast(view));
