@@ -132,7 +132,7 @@ public class UploadActiveUtils {
     }
 
     public boolean isSystemActiveUploaded() {
-        return getActiveRecord("upload_active_record").status == 1;
+        return getActiveRecord("upload_system_active_record").status == 1;
     }
 
     // region toast

@@ -412,9 +412,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         Bundle args = getArguments();
         if (args != null) {
             String widgetParamsId = args.getString("widgetParamsId");
-            // config stays null when there are no arguments; initViews and initInfoWidget both
-            // dereference it.
             config = (HomeFragmentConfig) ObjectCache.getInstance().get(widgetParamsId);
+        }
+        // Without arguments, or restored after the cache entry is gone: the default options.
+        if (config == null) {
+            config = HomeFragmentConfig.obtain();
         }
     }
 

@@ -49,16 +49,21 @@ public class MainFragment extends Fragment {
         Bundle args = getArguments();
         if (args != null) {
             String widgetParamsId = args.getString("widgetParamsId");
-            // config stays null when there are no arguments or no cache entry; onCreateView calls
-            // config.getPosId().
             config = (MainFragmentConfig) ObjectCache.getInstance().get(widgetParamsId);
+        }
+        // Without arguments, or restored after the cache entry is gone: the default options.
+        if (config == null) {
+            config = MainFragmentConfig.obtain();
         }
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         AppLog.log("MainFragment", "onCreateView: ");
-        // A new widget is built and created on every onCreateView.
+        // A new widget is built and created on every onCreateView; the previous view's goes first.
+        if (infoWidget != null) {
+            infoWidget.destroy();
+        }
         infoWidget = SmartInfoStream.getInstance().createInfoWidget(getActivity(), SmartInfoWidgetParams.obtain()
                 .setDarkStyle(false)
                 .setPosId(config.getPosId())
@@ -97,7 +102,7 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * The widget is destroyed with the fragment, not with its view.
+     * The last widget is destroyed with the fragment, not with its view.
      */
     @Override
     public void onDestroy() {

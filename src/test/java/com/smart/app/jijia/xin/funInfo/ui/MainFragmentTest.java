@@ -2,6 +2,7 @@ package com.smart.app.jijia.xin.funInfo.ui;
 
 import static com.smart.app.jijia.xin.funInfo.activity.MainActivityTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
@@ -63,6 +68,31 @@ public class MainFragmentTest {
         feed.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
         feed.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 100, 0));
         assertEquals(1, scrolls[0]);
+    }
+
+    @Test
+    public void restoredFragmentsBuildWithoutTheirConfigAndRebuiltViewsDropTheOldWidget() throws InterruptedException {
+        StubServer.start();
+        MainFragmentHolder main = new MainFragmentHolder(MainFragmentConfig.obtain());
+        HomeFragment.HomeFragmentHolder home = new HomeFragment.HomeFragmentHolder(HomeFragment.HomeFragmentConfig.obtain());
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, main.getFragment()).add(android.R.id.content, home.getFragment()).commitNow();
+        // the holders drop their configs, then the system restores both fragments
+        main.destroy();
+        home.destroy();
+        FragmentManager fm = controller.recreate().get().getSupportFragmentManager();
+        List<Fragment> restored = fm.getFragments().stream()
+                .filter(f -> f instanceof MainFragment || f instanceof HomeFragment).collect(Collectors.toList());
+        assertEquals(2, restored.size());
+        restored.forEach(f -> assertNotNull(f.getView()));
+
+        Fragment restoredMain = fm.getFragments().stream().filter(f -> f instanceof MainFragment).findFirst().get();
+        ViewPager oldPager = find(restoredMain.getView(), ViewPager.class).get(0);
+        waitFor(() -> oldPager.getAdapter().getCount() > 0);
+        fm.beginTransaction().detach(restoredMain).commitNow();
+        fm.beginTransaction().attach(restoredMain).commitNow();
+        assertEquals(0, oldPager.getAdapter().getCount());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
