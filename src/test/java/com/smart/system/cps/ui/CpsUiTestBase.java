@@ -35,14 +35,25 @@ public abstract class CpsUiTestBase {
     /** Runs the main looper until done holds (background HTTP answers are posted to it). */
     public static void await(BooleanSupplier done) {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            step();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Runs the main looper for a second, for answers that change nothing on screen. */
+    public static void settle() {
+        for (int i = 0; i < 40; i++) {
+            step();
+        }
+    }
+
+    private static void step() {
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The url of the browser screen the activity started last. */

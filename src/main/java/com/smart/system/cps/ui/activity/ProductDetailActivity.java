@@ -115,7 +115,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	public void onPause() {
 		super.onPause();
 		if (binding.vgAdBanner.getVisibility() == View.VISIBLE) {
-			binding.adBannerView.refresh();
+			binding.adBannerView.pause();
 		}
 	}
 
@@ -608,6 +608,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onSuccess(JsonResult<ProductDetailBean> result) {
 				CpsLogger.log(tag, "reqProductInfo <END>");
+				// An answer that comes after the user left is dropped.
+				if (isDestroyed()) {
+					return;
+				}
 
 				// Only code 0 shows content. Any other code, like a transport failure, shows the
 				// error view, and tapping it reloads.
@@ -632,6 +636,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onFailure(ApiError error) {
 				CpsLogger.logFormat(tag, "reqProductInfo <END> error:%s", error);
+				if (isDestroyed()) {
+					return;
+				}
 				binding.loadingView.showError(ProductDetailActivity.this);
 			}
 		});

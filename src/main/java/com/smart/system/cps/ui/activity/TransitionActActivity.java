@@ -90,6 +90,10 @@ public class TransitionActActivity extends BaseActivity implements View.OnClickL
                 .enqueue(new ApiCallback<JsonResult<ActivityTransitionBean>>() {
                     @Override
                     public void onSuccess(JsonResult<ActivityTransitionBean> result) {
+                        // An answer that comes after the user left is dropped.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         // Only code 0 counts as success. Any other code shows the error state and
                         // is reported through ErrorCodes.
                         if (result.code == 0) {
@@ -104,6 +108,9 @@ public class TransitionActActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(ApiError error) {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         binding.loadingView.showError(TransitionActActivity.this);
                         ProductTracker.trackLoadResult(activityInfo, error);
                     }

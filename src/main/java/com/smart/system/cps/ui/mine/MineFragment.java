@@ -201,7 +201,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         ConfigManager.getUserManager().requestUserInfo(false, new FnRunnable<UserInfoBean>() {
             @Override
             public void call(UserInfoBean userInfoBean) {
-                if (userInfoBean != null) {
+                // An answer that comes after the page is gone is dropped.
+                if (userInfoBean != null && isAdded()) {
                     showUserInfo(userInfoBean);
                 }
             }
@@ -342,6 +343,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             if (result.code == 0) {
                                 adapter.setProducts(result.getData());
                                 loadSuccess = true;
+                                binding.errorTip.setVisibility(View.INVISIBLE);
                             } else {
                                 loadSuccess = false;
                                 if (CpsLogger.isDebug()) {
@@ -358,7 +360,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             loading = false;
                             loadSuccess = false;
                             CpsLogger.logFormat(logTag, "loadRecommendProduct <end> error:%s", new Object[]{error});
-                            binding.errorTip.setVisibility(View.INVISIBLE);
+                            binding.errorTip.setVisibility(View.VISIBLE);
                             if (callback != null) {
                                 callback.call(null);
                             }

@@ -19,4 +19,7 @@ public class AdBannerView extends FrameLayout {
 
     public void refresh() {
     }
+
+    public void pause() {
+    }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -81,6 +82,12 @@ public class ProductDetailActivityTest extends CpsUiTestBase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("【抖音】无线蓝牙耳机 降噪长续航\n【在售价】99元\n【到手价】89元\n-----------------\n"
                 + "￥DY1001￥ 无线蓝牙耳机 降噪长续航", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // left before the answer (the looper has not run since the request): the closed screen takes none of it
+        ActivityController<ProductDetailActivity> left = Robolectric.buildActivity(ProductDetailActivity.class, a.getIntent())
+                .create().start().resume().pause().stop().destroy();
+        settle();
+        assertEquals(View.VISIBLE, left.get().binding.loadingView.getVisibility());
     }
 
     @Test

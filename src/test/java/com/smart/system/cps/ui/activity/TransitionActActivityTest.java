@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +52,11 @@ public class TransitionActActivityTest extends CpsUiTestBase {
         long clicks = ShadowLog.getLogsForTag("Analytics").stream()
                 .filter(l -> l.type == Log.INFO && l.msg.startsWith("cps_act_click")).count();
         assertEquals(1, clicks);
+
+        // left before the answer (the looper has not run since the request): the closed screen takes none of it
+        ActivityController<TransitionActActivity> left = Robolectric.buildActivity(TransitionActActivity.class, a.getIntent())
+                .create().start().resume().pause().stop().destroy();
+        settle();
+        assertEquals(View.VISIBLE, left.get().binding.loadingView.getVisibility());
     }
 }

@@ -28,6 +28,10 @@ public class MineFragmentTest extends CpsUiTestBase {
 
     @Test
     public void showsUserAndProductsRefreshesAndOpensPages() {
+        // a page left before the answers (the looper has not run since the requests) takes none of them
+        Robolectric.buildActivity(MainActivity.class).create().start().resume().pause().stop().destroy();
+        settle();
+
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentById(R.id.smart_cps_container);
         MineFragmentBinding b = mine.binding;
