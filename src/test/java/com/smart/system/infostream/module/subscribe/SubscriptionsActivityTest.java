@@ -93,6 +93,16 @@ public class SubscriptionsActivityTest {
         s.get(1).performClick();
         assertFalse(options.isOptionEnabled("healthNoti"));
 
+        // The same when the group waits for notifications to be allowed.
+        setNotificationsEnabled(false);
+        s.get(0).performClick();
+        shadowOf(controller.get()).getNextStartedActivity();
+        setNotificationsEnabled(true);
+        controller.pause().resume();
+        assertTrue(options.isOptionEnabled("healthNoti"));
+        s.get(2).performClick();
+        assertFalse(options.isOptionEnabled("lifeNoti"));
+
         // Notifications off: the settings screen opens, and the change waits for the return.
         setNotificationsEnabled(false);
         s.get(5).performClick();
