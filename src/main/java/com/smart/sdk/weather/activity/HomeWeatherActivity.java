@@ -132,6 +132,7 @@ public class HomeWeatherActivity extends BaseActivity implements SwipeRefreshLay
         if(permissionTipsView != null) {
             ViewGroup view = (ViewGroup) getWindow().getDecorView().getRootView();
             view.removeView(permissionTipsView);
+            permissionTipsView = null;
         }
     }
 
@@ -335,8 +336,8 @@ public class HomeWeatherActivity extends BaseActivity implements SwipeRefreshLay
      * 提示授权定位权限
      */
     private void showPermissionTips() {
-        // Inflated once and stacked over the window content. With attachToRoot true, inflate
-        // returns the parent, so the tips view is looked up by id.
+        // Inflated while none is shown, and stacked over the window content. With attachToRoot
+        // true, inflate returns the parent, so the tips view is looked up by id.
         if(permissionTipsView == null) {
             // 解释权限提示
             LayoutInflater inflater = LayoutInflater.from(this);
