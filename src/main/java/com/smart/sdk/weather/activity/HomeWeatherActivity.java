@@ -121,7 +121,7 @@ public class HomeWeatherActivity extends BaseActivity implements SwipeRefreshLay
         // The listener keeps a reference to this activity. On success it saves the region and then
         // calls loadWeather.
         final LocationHelper locationManager = new LocationHelper(this);
-        locationManager.startLocation(new HomeWeatherActivity$LocationListener(this));
+        locationManager.startLocation(new LocationListener(this));
     }
 
     /**
@@ -828,4 +828,58 @@ public class HomeWeatherActivity extends BaseActivity implements SwipeRefreshLay
         }
     }
 
+    /**
+     * 定位回调
+     */
+    static class LocationListener implements LocationHelper.Callback {
+        final HomeWeatherActivity activity;
+
+        LocationListener(HomeWeatherActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLocationFailed(final int code, final String error) {
+            LogUtils.log(HomeWeatherActivity.TAG, "onLocationFailed" + code + error);
+            Analytics.onEventWithParams(activity.getApplicationContext(), "location_fail", new EventParams().put("code", code + ""));
+            // With no region there is nothing to show, so a full-screen error with retry appears.
+            // Otherwise a toast shows and weather loads for the stored region.
+            if (activity.selectedRegion == null) {
+                activity.errorPage.showError(error, R.drawable.sdk_ic_noweather, new RetryClickListener(this));
+            } else {
+                Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
+                activity.loadWeather();
+            }
+        }
+
+        @Override
+        public void onLocationSuccess(final AddedRegion region) {
+            LogUtils.log(HomeWeatherActivity.TAG, "onLocationSuccessful...." + region);
+            // loadWeather runs only after the save returns, whatever its result. It uses
+            // activity.selectedRegion, not the region passed here.
+            RegionManager.getInstance().saveRegion(activity.getApplicationContext(), region, new FnRunnable<FnResult<AddedRegion>>() {
+                @Override
+                public void call(@Nullable FnResult<AddedRegion> region) {
+                    activity.loadWeather();
+                }
+            });
+        }
+
+        /**
+         * Retry action for the location error page. It reruns refreshWeather, which checks
+         * permission again.
+         */
+        static class RetryClickListener implements View.OnClickListener {
+            final LocationListener locationListener;
+
+            RetryClickListener(LocationListener locationListener) {
+                this.locationListener = locationListener;
+            }
+
+            @Override
+            public void onClick(final View view) {
+                locationListener.activity.refreshWeather();
+            }
+        }
+    }
 }

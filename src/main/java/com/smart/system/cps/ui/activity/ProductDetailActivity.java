@@ -12,9 +12,12 @@ import cps.sdk.internal.core.util.CpsLogger;
 import cps.sdk.internal.core.manager.ConfigManager;
 import cps.sdk.internal.core.favorite.FavoriteManager;
 import cps.sdk.internal.core.stats.ApiError;
+import cps.sdk.internal.core.stats.ErrorCodes;
+import cps.sdk.internal.core.service.RegisterManager;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -235,7 +238,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		final ProductDetailBean d = detail;
 		final int platform = p.getPlatform();
 		ProductTracker.trackClick(d, "Buy", platform, params.from, params.activityId);
-		ProductActions.requestLink(p, d, pathType, sourceId, new ProductDetailActivity$BuyCallback(this, platform, d));
+		ProductActions.requestLink(p, d, pathType, sourceId, new BuyCallback(this, platform, d));
 	}
 
 	/**
@@ -250,7 +253,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		final ProductDetailBean d = detail;
 		final int platform = p.getPlatform();
 		ProductTracker.trackClick(d, "Copy", platform, params.from, params.activityId);
-		ProductActions.requestLink(p, d, pathType, sourceId, new ProductDetailActivity$CopyCallback(this, d, platform));
+		ProductActions.requestLink(p, d, pathType, sourceId, new CopyCallback(this, d, platform));
 	}
 
 	/**
@@ -290,7 +293,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		final ProductDetailBean d = detail;
 		final int platform = p.getPlatform();
 		ProductTracker.trackClick(d, "Share", platform, params.from, params.activityId);
-		ProductActions.requestLink(p, d, pathType, sourceId, new ProductDetailActivity$ShareCallback(this, d, platform));
+		ProductActions.requestLink(p, d, pathType, sourceId, new ShareCallback(this, d, platform));
 	}
 
 	/**
@@ -746,6 +749,111 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		} else {
 			if (!TextUtils.isEmpty(v1Result.getCover())) {
 				productInfo.setImageUrls(ListUtil.asList(v1Result.getCover()));
+			}
+		}
+	}
+
+	/**
+	 * Result of the buy button's link request: opens the link, after the rebate dialog when the detail is known.
+	 */
+	static class BuyCallback implements ApiCallback<ProductLinkBean> {
+		final ProductDetailActivity activity;
+		final int platform;
+		final ProductDetailBean detail;
+
+		BuyCallback(ProductDetailActivity activity, int platform, ProductDetailBean detail) {
+			this.activity = activity;
+			this.platform = platform;
+			this.detail = detail;
+		}
+
+		@Override
+		public void onSuccess(ProductLinkBean link) {
+			activity.binding.btnBuy.setClickable(true);
+			Runnable go = () -> UiUtil.startAppOrWebView(activity, platform, link, null);
+			if (detail != null) {
+				activity.showDialogThen(go);
+			} else {
+				go.run();
+			}
+		}
+
+		@Override
+		public void onFailure(ApiError error) {
+			activity.binding.btnBuy.setClickable(true);
+			if (error.code == ErrorCodes.NEED_REGISTER) {
+				RegisterManager.register(activity, "DetailPage", platform, null);
+			} else {
+				Toast.makeText(activity, "获取购买链接失败", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/**
+	 * Result of the copy button's link request: puts the command (or short url) on the clipboard.
+	 */
+	static class CopyCallback implements ApiCallback<ProductLinkBean> {
+		final ProductDetailActivity activity;
+		final ProductDetailBean detail;
+		final int platform;
+
+		CopyCallback(ProductDetailActivity activity, ProductDetailBean detail, int platform) {
+			this.activity = activity;
+			this.detail = detail;
+			this.platform = platform;
+		}
+
+		@Override
+		public void onSuccess(ProductLinkBean link) {
+			activity.binding.btnCopy.setClickable(true);
+			activity.copyLinkBean(activity, link);
+		}
+
+		@Override
+		public void onFailure(ApiError error) {
+			activity.binding.btnCopy.setClickable(true);
+			if (error.code == ErrorCodes.NEED_REGISTER) {
+				RegisterManager.register(activity, "DetailPage", platform, null);
+			} else {
+				Toast.makeText(activity, "获取口令失败", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/**
+	 * Result of the share button's link request: sends the share text.
+	 */
+	static class ShareCallback implements ApiCallback<ProductLinkBean> {
+		final ProductDetailActivity activity;
+		final ProductDetailBean detail;
+		final int platform;
+
+		ShareCallback(ProductDetailActivity activity, ProductDetailBean detail, int platform) {
+			this.activity = activity;
+			this.detail = detail;
+			this.platform = platform;
+		}
+
+		@Override
+		public void onSuccess(ProductLinkBean link) {
+			activity.binding.btnShare.setClickable(true);
+			String text = detail != null
+					? UiUtil.newShareText(platform, detail.getTitle(), detail.getPrice(), detail.getCouponPrice(), link)
+					: UiUtil.newShareText(activity.params.product, link);
+			try {
+				UiUtil.shareText(activity, text);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(activity, "没有可分享的应用", Toast.LENGTH_SHORT).show();
+			}
+		}
+
+		@Override
+		public void onFailure(ApiError error) {
+			activity.binding.btnShare.setClickable(true);
+			if (error.code == ErrorCodes.NEED_REGISTER) {
+				RegisterManager.register(activity, "DetailPage", platform, null);
+			} else {
+				Toast.makeText(activity, "获取分享链接失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
