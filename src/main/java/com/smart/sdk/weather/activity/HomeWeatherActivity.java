@@ -187,7 +187,7 @@ public class HomeWeatherActivity extends BaseActivity implements SwipeRefreshLay
         // pull-down is disabled. With weather the swipe spinner is used instead.
         if (nowWeather == null) {
             //显示load
-            errorPage.showLoading(getResources().getString(R.string.error_message_loading), R.drawable.sdk_ic_noweather, (OnClickListener) null);
+            errorPage.showLoading(getResources().getString(R.string.error_message_loading), R.drawable.sdk_ic_noweather, null);
             getWeatherButton.setVisibility(View.GONE);
             swipeLayout.setEnabled(false);
         } else {
@@ -210,9 +210,9 @@ public class HomeWeatherActivity extends BaseActivity implements SwipeRefreshLay
             // 当前有可以使用的地址缓存
             final Gson gson = new GsonBuilder().create();
 
-            final Type nowWeatherType = new com.google.gson.reflect.TypeToken<NowWeather>() {
+            final Type nowWeatherType = new TypeToken<NowWeather>() {
             }.getType();
-            nowWeather = gson.<NowWeather>fromJson(selectedRegion.weatherJson, nowWeatherType);
+            nowWeather = gson.fromJson(selectedRegion.weatherJson, nowWeatherType);
             if (nowWeather != null) {
                 // 0 selects the success branch of updateWeatherView.
                 updateWeatherView(0);
@@ -566,7 +566,7 @@ public class HomeWeatherActivity extends BaseActivity implements SwipeRefreshLay
         } else {
             if (nowWeather == null) {
                 //显示load
-                errorPage.showLoading(getResources().getString(R.string.error_message_loading), R.drawable.sdk_ic_noweather, (OnClickListener) null);
+                errorPage.showLoading(getResources().getString(R.string.error_message_loading), R.drawable.sdk_ic_noweather, null);
                 swipeLayout.setEnabled(false);
             } else {
                 swipeLayout.setEnabled(true);

@@ -585,12 +585,12 @@ public class UiUtil {
                 // both come from resources, so the two sources are never mixed.
                 if (!TextUtils.isEmpty(configInfo.getWxCorpId()) &&
                         !TextUtils.isEmpty(configInfo.getWxCustomerServiceUrl())) {
-                    ((WxCustomerServiceHelper) null).openCustomerService(owner,
+                    WxCustomerServiceHelper.openCustomerService(owner,
                             appId,
                             configInfo.getWxCorpId(),
                             configInfo.getWxCustomerServiceUrl());
                 } else {
-                    ((WxCustomerServiceHelper) null).openCustomerService(owner, appId,
+                    WxCustomerServiceHelper.openCustomerService(owner, appId,
                             owner.getString(R.string.smart_cps_wx_corp_id),
                             owner.getString(R.string.smart_cps_wx_corp_url));
                 }
@@ -620,7 +620,7 @@ public class UiUtil {
         // value 1 means opened in the app, 2 means opened as a web page and 0 means failure.
         final boolean isInstalled = checkAppInstall(platform, false);
         if (platform == 4) {
-            ((JdSdkInitializer) null).open(activity, productLink.getShortUrl(), new ResultCallback<Object>() {
+            JdSdkInitializer.open(activity, productLink.getShortUrl(), new ResultCallback<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     FnRunnable.call(callback, new JumpResult(isInstalled, isInstalled ? 1 : 2, ErrorCodes.SUCCESS));
@@ -633,7 +633,7 @@ public class UiUtil {
             });
             return;
         } else if (platform == 3) {
-            ((AppInitializer) null).open(activity, productLink.getShortUrl(), new ResultCallback<Object>() {
+            AppInitializer.open(activity, productLink.getShortUrl(), new ResultCallback<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                     FnRunnable.call(callback, new JumpResult(isInstalled, isInstalled ? 1 : 2, ErrorCodes.SUCCESS));

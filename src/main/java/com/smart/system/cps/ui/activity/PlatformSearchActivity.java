@@ -396,7 +396,7 @@ public class PlatformSearchActivity extends BaseActivity implements View.OnClick
 
     public final void showClearHistoryDialog() {
         final PlatformSearchActivity activity = this;
-        new CommonDialog.Builder(this).setMessage((CharSequence) "是否清空搜索历史？")
+        new CommonDialog.Builder(this).setMessage("是否清空搜索历史？")
                 .setPositiveButton("确定", (dialog, which) -> activity.onClearConfirmed(dialog, which))
                 .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
                 .setCancelable(true)

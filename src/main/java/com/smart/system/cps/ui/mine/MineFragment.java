@@ -71,7 +71,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public Boolean loadSuccess = null;//表示商品推荐数据是否加载成功
 
     public final void onForegroundChanged(boolean foreground) {
-        CpsLogger.logFormat(logTag, "handleForegroundChanged foreground[%s]", new Object[]{foreground});
+        CpsLogger.logFormat(logTag, "handleForegroundChanged foreground[%s]", foreground);
         // A non-forced load. It reuses the list already shown when the last load succeeded.
         if (foreground) {//前台
             loadRecommendProduct(false, null);
@@ -105,7 +105,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         ConfigManager.getUserManager().requestUserInfo(true, new FnRunnable<UserInfoBean>() {
             @Override
             public void call(UserInfoBean userInfoBean) {
-                CpsLogger.logFormat(logTag, "handlePullRefresh 用户信息刷新<end> %s", new Object[]{userInfoBean});
+                CpsLogger.logFormat(logTag, "handlePullRefresh 用户信息刷新<end> %s", userInfoBean);
                 finishes[1] = true;
                 if (finishes[0] == true) {
                     refresh.finishRefresh();
@@ -164,7 +164,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        CpsLogger.logFormat(logTag, "onCreateView %s", new Object[]{binding});
+        CpsLogger.logFormat(logTag, "onCreateView %s", binding);
         // The binding outlives the view. It is inflated once and initView runs once, so listeners
         // and the adapter aren't set up again when the view is recreated.
         if (binding == null) {
@@ -292,7 +292,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         binding.totalIncome.setText(UiUtil.toYuanFormat(userInfo.getTotalIncome(), 2));
         binding.withdrawMoney.setText(UiUtil.toYuanFormat(userInfo.getWithdrawMoney(), 2));
         //用户头像
-        Glide.with(getActivity()).load(userInfo.getHead()).apply((new RequestOptions()).error(R.drawable.smart_cps_default_touxiang).fallback(R.drawable.smart_cps_default_touxiang)).into(binding.avatar);
+        Glide.with(getActivity()).load(userInfo.getHead()).apply(new RequestOptions().error(R.drawable.smart_cps_default_touxiang).fallback(R.drawable.smart_cps_default_touxiang)).into(binding.avatar);
     }
 
     /**
@@ -312,7 +312,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } else {
             refresh = true;
         }
-        CpsLogger.logFormat(logTag, "loadRecommendProduct <start> refresh[%s]", new Object[]{refresh});
+        CpsLogger.logFormat(logTag, "loadRecommendProduct <start> refresh[%s]", refresh);
 
         if (!refresh) {
             // The callback still fires when the request is skipped, so a waiting pull refresh can
@@ -359,7 +359,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         public void onFailure(ApiError error) {
                             loading = false;
                             loadSuccess = false;
-                            CpsLogger.logFormat(logTag, "loadRecommendProduct <end> error:%s", new Object[]{error});
+                            CpsLogger.logFormat(logTag, "loadRecommendProduct <end> error:%s", error);
                             binding.errorTip.setVisibility(View.VISIBLE);
                             if (callback != null) {
                                 callback.call(null);
