@@ -225,7 +225,7 @@ public class HomeWeatherActivity extends BaseActivity implements SwipeRefreshLay
      */
     private boolean hasLocationPermission() {
         // Below API 23 permissions are granted at install time, so this is always true there.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final boolean granted = ContextCompat.checkSelfPermission(this, locationPermission) == PackageManager
                     .PERMISSION_GRANTED;
 
@@ -361,7 +361,7 @@ public class HomeWeatherActivity extends BaseActivity implements SwipeRefreshLay
                 updateWeatherView(0);
             }
             return;
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final boolean granted = ContextCompat.checkSelfPermission(this, locationPermission) == PackageManager
                     .PERMISSION_GRANTED;
 
@@ -592,8 +592,8 @@ public class HomeWeatherActivity extends BaseActivity implements SwipeRefreshLay
         int sysVer = Build.VERSION.SDK_INT;
 
         // setDecorFitsSystemWindows exists only from API 30.
-        if(sysVer >= 30) {window.setDecorFitsSystemWindows(true);}
-        if (sysVer >= 21) {
+        if(sysVer >= Build.VERSION_CODES.R) {window.setDecorFitsSystemWindows(true);}
+        if (sysVer >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
@@ -606,7 +606,7 @@ public class HomeWeatherActivity extends BaseActivity implements SwipeRefreshLay
     public void setLightStatusBar(boolean lightStatusBar){
         // The light status bar flag exists from API 23. It is OR-ed or masked into the current
         // visibility so the layout flags from setupWindow are kept.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             if (decorView != null) {
                 int vis = decorView.getSystemUiVisibility();
@@ -707,7 +707,7 @@ public class HomeWeatherActivity extends BaseActivity implements SwipeRefreshLay
             public void onTouchMove(int newState) {
                 LogUtils.log(TAG, "weatherRecycler..move" + newState);
                 //首次滑动tip
-                if (slideTracked && newState == 1) {
+                if (slideTracked && newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     Analytics.onEvent(getApplicationContext(), "Page_sliding");
 
                     slideTracked = false;
@@ -788,7 +788,7 @@ public class HomeWeatherActivity extends BaseActivity implements SwipeRefreshLay
             Analytics.onEventWithParams(getApplicationContext(), "permission_s", new EventParams().put("state", "granted"));
             onPermissionGranted();
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 LogUtils.log(TAG, "checkPermission ACCESS_FINE_LOCATION shouldShowRequestPermissionRationale(permission)"
                         + shouldShowRequestPermissionRationale(locationPermission));
                 // A denial without rationale is treated as "don't ask again". It is persisted, so

@@ -189,7 +189,7 @@ public class PlatformSearchActivity extends BaseActivity implements View.OnClick
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(0xffEF3737);
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));
                 return indicator;

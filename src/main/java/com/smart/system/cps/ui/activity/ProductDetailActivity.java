@@ -177,8 +177,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		// Radii go in pairs per corner in the GradientDrawable order top-left, top-right,
 		// bottom-right, bottom-left. btnBuy rounds its right corners and btnShare its left ones,
 		// so the two buttons side by side form one pill. The huge radius just means fully rounded.
-		ViewUtils.setGradientDrawable(binding.btnBuy, new float[]{0, 0, 2.1474836E9F, 2.1474836E9F, 2.1474836E9F, 2.1474836E9F, 0, 0}, getResources().getColor(R.color.colorAccent), -1, -1);
-		ViewUtils.setGradientDrawable(binding.btnShare, new float[]{2.1474836E9F, 2.1474836E9F, 0, 0, 0, 0, 2.1474836E9F, 2.1474836E9F}, 0xffff9000, -1, -1);
+		ViewUtils.setGradientDrawable(binding.btnBuy, new float[]{0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, 0, 0}, getResources().getColor(R.color.colorAccent), -1, -1);
+		ViewUtils.setGradientDrawable(binding.btnShare, new float[]{Integer.MAX_VALUE, Integer.MAX_VALUE, 0, 0, 0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE}, 0xffff9000, -1, -1);
 		ViewUtils.setGradientDrawable(binding.vgShopCard, 8, 0xffffffff, -1, -1);
 
 		binding.ivBack.setOnClickListener(this);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.smart.system.commonlib.ContextHolder;
 import com.smart.system.commonlib.DateUtils;
@@ -150,7 +151,7 @@ public class SubscriptionManager {
         // Back and outside touches cannot close it, so it only closes through OK or cancel, and
         // both of those log a click event.
         builder.setCancelable(false);
-        builder.setWidth(-1);
+        builder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         builder.setCanceledOnTouchOutside(false);
 
         final CustomViewDialog dialog = builder.build();

@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 LinePagerIndicator indicator = null;
                 if (style.isIndicatorEnable()) {
                     indicator = new LinePagerIndicator(context);
-                    indicator.setMode(1);
+                    indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                     indicator.setColors(style.getTabTxtSelectColor());
                     indicator.setLineHeight(UIUtil.dip2px(context, 3));
                 }
@@ -362,8 +362,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         }));
 
         View widgetView = infoWidget.getView();
-        // -1 is MATCH_PARENT; the widget fills the root below the tab bar with a 4dp gap.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        // The widget fills the root below the tab bar with a 4dp gap.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, binding.magicIndicator.getId());
         params.topMargin = ViewUtils.dp2px(context, 4);
 
@@ -373,7 +373,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (widgetView instanceof RoundFrameLayout) {
             int roundSize = ViewUtils.dp2px(context, 4);
             RoundFrameLayout roundLayout = (RoundFrameLayout) widgetView;
-            roundLayout.setShape(1);
+            roundLayout.setShape(RoundFrameLayout.SHAPE_ROUND_RECT);
             roundLayout.setCornerRadii(roundSize, roundSize, 0, 0);
         }
 

@@ -26,7 +26,7 @@ public class MyPagerTitleView extends FrameLayout implements IPagerTitleView {
     public MyPagerTitleView(Context context) {
         super(context);
         titleView = new ScaleTransitionPagerTitleView(context);
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(titleView, layoutParams);
 
