@@ -17,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.smart.system.commonlib.FnRunnable;
 import com.smart.system.commonlib.TaskExecutor;
@@ -64,11 +63,11 @@ public class SmartCPS {
 
     @Keep
     public static void setWxCustomerServiceParams(String corpId, String url) {
-        SmartCPSConfig smartInfoConfig = getInstance().getSmartInfoConfig();
+        SmartCPSConfig smartCPSConfig = getInstance().getSmartCPSConfig();
         // Before init the config is null, so the WeChat parameters are dropped without notice.
         // Call this after init.
-        if (smartInfoConfig != null) {
-            smartInfoConfig.setWxCorpId(corpId).setWxCustomerServiceUrl(url);
+        if (smartCPSConfig != null) {
+            smartCPSConfig.setWxCorpId(corpId).setWxCustomerServiceUrl(url);
         }
     }
 
@@ -77,7 +76,7 @@ public class SmartCPS {
      */
     @Keep
     public static void openWxCustomerService(Context context, String corpId, String url, String sessionParam) {
-        WxCustomerServiceHelper.openCustomerService(context, getInstance().getSmartInfoConfig().getWxAppId(), corpId, url, sessionParam);
+        WxCustomerServiceHelper.openCustomerService(context, getInstance().getSmartCPSConfig().getWxAppId(), corpId, url, sessionParam);
     }
 
     /**
@@ -86,7 +85,7 @@ public class SmartCPS {
     @Keep
     public static boolean isLightSDK() {
         // Reads the config passed to init, so init must have run first.
-        return getInstance().getSmartInfoConfig().isLightSDK();
+        return getInstance().getSmartCPSConfig().isLightSDK();
     }
 
     /**
@@ -125,7 +124,6 @@ public class SmartCPS {
      * 请求插屏广告界面数据
      */
     @Keep
-    @Nullable
     public static void getInterstitialActWidget(Context context, @NonNull SmartCPSInterstitialActListener listener) {
         InterstitialActManager.getInstance().loadWidget(context, listener);
     }
@@ -201,7 +199,7 @@ public class SmartCPS {
     }
 
 
-    public SmartCPSConfig getSmartInfoConfig() {
+    public SmartCPSConfig getSmartCPSConfig() {
         return mSmartCPSConfig;
     }
 

@@ -120,8 +120,8 @@ public class HomeWeatherActivity extends BaseActivity implements SwipeRefreshLay
     private void startLocating(final boolean forceRefresh) {
         // The listener keeps a reference to this activity. On success it saves the region and then
         // calls loadWeather.
-        final LocationHelper locationManager = new LocationHelper(this);
-        locationManager.startLocation(new LocationListener(this));
+        final LocationHelper locationHelper = new LocationHelper(this);
+        locationHelper.startLocation(new LocationListener(this));
     }
 
     /**

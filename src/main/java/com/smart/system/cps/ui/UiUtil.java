@@ -579,7 +579,7 @@ public class UiUtil {
         showDialog(owner, null, "是否要打开微信", "确定", "取消", new DialogCallback() {
             @Override
             public void onPositive() {
-                SmartCPSConfig configInfo = SmartCPS.getInstance().getSmartInfoConfig();
+                SmartCPSConfig configInfo = SmartCPS.getInstance().getSmartCPSConfig();
                 String appId = configInfo.getWxAppId();
                 // The configured corp id and URL are used only when both are present. Otherwise
                 // both come from resources, so the two sources are never mixed.

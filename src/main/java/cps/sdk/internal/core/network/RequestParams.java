@@ -22,7 +22,7 @@ public class RequestParams {
     public static RequestParams create() {
         RequestParams p = new RequestParams();
         Application app = SmartCPS.getApplication();
-        SmartCPSConfig config = SmartCPS.getInstance().getSmartInfoConfig();
+        SmartCPSConfig config = SmartCPS.getInstance().getSmartCPSConfig();
         p.put("token", ConfigManager.getLoginManager().getToken());
         if (config != null) {
             p.put("pkg", config.getAppPackageName()).put("vn", config.getAppVersionName())

@@ -43,7 +43,7 @@ public class WxCustomerServiceHelper {
     }
 
     public void handleIntent(Intent intent) {
-        WXAPIFactory.createWXAPI(SmartCPS.getApplication(), SmartCPS.getInstance().getSmartInfoConfig().getWxAppId())
+        WXAPIFactory.createWXAPI(SmartCPS.getApplication(), SmartCPS.getInstance().getSmartCPSConfig().getWxAppId())
                 .handleIntent(intent, new IWXAPIEventHandler() {
                     @Override
                     public void onReq(BaseReq req) {

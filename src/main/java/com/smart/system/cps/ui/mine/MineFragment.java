@@ -235,7 +235,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         binding.orderQa.setOnClickListener(this);
         binding.incomeStatement.setOnClickListener(this);
         // The setting button stays hidden and has no click handling unless the config enables it.
-        if (SmartCPS.getInstance().getSmartInfoConfig().isSupportSetting()) {
+        if (SmartCPS.getInstance().getSmartCPSConfig().isSupportSetting()) {
             binding.setting.setOnClickListener(this);//设置按钮
             binding.setting.setVisibility(View.VISIBLE);
         }
@@ -389,7 +389,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             int ta = userInfo.getWithdrawMoney();
             String token = ConfigManager.getLoginManager().getToken();
             long t = TimeUtils.currentTimeMillis();
-            SmartCPSConfig config = SmartCPS.getInstance().getSmartInfoConfig();
+            SmartCPSConfig config = SmartCPS.getInstance().getSmartCPSConfig();
             List<Pair<String, String>> param = new ArrayList<>();
             param.add(new Pair<>("ta", String.valueOf(ta)));
             param.add(new Pair<>("token", token));

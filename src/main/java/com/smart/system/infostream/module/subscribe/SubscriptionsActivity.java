@@ -160,12 +160,12 @@ public class SubscriptionsActivity extends BaseActivity {
                             mOptionsChanged = true;
                             pushOptionsManager.setOptionsEnabled(groupBean.getChildKeys(), isChecked);
                             for (int i = 0; i < childViews.size(); i++) {
-                                SubscriptionView subscriptionView1 = childViews.get(i);
+                                SubscriptionView childView = childViews.get(i);
                                 // Marked as code changes so the child handlers neither write each
                                 // key again nor log toggle events.
-                                if (subscriptionView1.getSwitch().isChecked() != isChecked) {
-                                    subscriptionView1.getSwitch().setTag(R.id.smart_info_tag_switch_change_from_user, Boolean.FALSE);
-                                    subscriptionView1.getSwitch().setChecked(isChecked);
+                                if (childView.getSwitch().isChecked() != isChecked) {
+                                    childView.getSwitch().setTag(R.id.smart_info_tag_switch_change_from_user, Boolean.FALSE);
+                                    childView.getSwitch().setChecked(isChecked);
                                 }
                             }
                             //订阅设置成功后，不再弹出一键订阅窗口
@@ -185,10 +185,10 @@ public class SubscriptionsActivity extends BaseActivity {
                 mOptionsChanged = true;
                 pushOptionsManager.setOptionsEnabled(groupBean.getChildKeys(), isChecked);
                 for (int i = 0; i < childViews.size(); i++) {
-                    SubscriptionView subscriptionView1 = childViews.get(i);
-                    if (subscriptionView1.getSwitch().isChecked() != isChecked) {
-                        subscriptionView1.getSwitch().setTag(R.id.smart_info_tag_switch_change_from_user, Boolean.FALSE);
-                        subscriptionView1.getSwitch().setChecked(isChecked);
+                    SubscriptionView childView = childViews.get(i);
+                    if (childView.getSwitch().isChecked() != isChecked) {
+                        childView.getSwitch().setTag(R.id.smart_info_tag_switch_change_from_user, Boolean.FALSE);
+                        childView.getSwitch().setChecked(isChecked);
                     }
                 }
                 //订阅设置成功后，不再弹出一键订阅窗口

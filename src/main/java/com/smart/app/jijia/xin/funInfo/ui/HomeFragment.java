@@ -72,7 +72,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private static boolean searchEventSent;
     private AppConfig.ConfigChangeListener searchListener;
 
-    @Nullable
     private boolean searchEnabled = false;
 
     /**
