@@ -222,11 +222,10 @@ public class PlatformSearchActivity extends BaseActivity implements View.OnClick
         }
         adapter.setData(cardViews);
 
-        final PlatformSearchActivity activity = this;
         // -1 means no default was requested. If the id matches no remaining platform, the pager
         // stays on its first page.
         if (args.defaultPlatform != -1) {
-            Platform currentPlatform = CommonUtils.findFirst(platforms, platform -> activity.isDefaultPlatform(platform));
+            Platform currentPlatform = CommonUtils.findFirst(platforms, platform -> isDefaultPlatform(platform));
             if (currentPlatform != null) {
                 int position = platforms.indexOf(currentPlatform);
                 CpsLogger.log(tag, "initView setCurrentItem(%d)", position);
@@ -395,9 +394,8 @@ public class PlatformSearchActivity extends BaseActivity implements View.OnClick
     }
 
     public final void showClearHistoryDialog() {
-        final PlatformSearchActivity activity = this;
         new CommonDialog.Builder(this).setMessage("是否清空搜索历史？")
-                .setPositiveButton("确定", (dialog, which) -> activity.onClearConfirmed(dialog, which))
+                .setPositiveButton("确定", (dialog, which) -> onClearConfirmed(dialog, which))
                 .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
                 .setCancelable(true)
                 .create().show();

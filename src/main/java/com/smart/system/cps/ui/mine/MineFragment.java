@@ -96,7 +96,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void call(Void ignored) {
                 CpsLogger.log(logTag, "handlePullRefresh 推荐数据刷新<end>");
                 finishes[0] = true;
-                if (finishes[1] == true) {
+                if (finishes[1]) {
                     refresh.finishRefresh();
                 }
             }
@@ -107,7 +107,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void call(UserInfoBean userInfoBean) {
                 CpsLogger.logFormat(logTag, "handlePullRefresh 用户信息刷新<end> %s", userInfoBean);
                 finishes[1] = true;
-                if (finishes[0] == true) {
+                if (finishes[0]) {
                     refresh.finishRefresh();
                 }
             }

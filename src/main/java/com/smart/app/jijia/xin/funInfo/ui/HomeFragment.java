@@ -162,8 +162,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             return;
         }
 
-        MagicIndicator magicIndicator = binding.magicIndicator;
-        indicator = magicIndicator;
+        indicator = binding.magicIndicator;
 
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdjustMode(style.isTabFixed());
@@ -266,8 +265,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 return titleView;
             }
         });
-        magicIndicator.setNavigator(commonNavigator);
-        ViewPagerHelper.bind(magicIndicator, viewPager);
+        indicator.setNavigator(commonNavigator);
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 
     public static HomeFragment newInstance(String widgetParamsId) {
@@ -455,8 +454,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         if (searchListener != null) {
-            AppConfig config = AppConfig.getInstance();
-            config.removeListener(searchListener);
+            AppConfig.getInstance().removeListener(searchListener);
             searchListener = null;
         }
     }
@@ -499,9 +497,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppConfig config = AppConfig.getInstance();
         // The listener is kept in a field so onDestroyView can remove it.
-        config.addListener(true, searchListener = new AppConfig.ConfigChangeListener() {
+        AppConfig.getInstance().addListener(true, searchListener = new AppConfig.ConfigChangeListener() {
             @Override
             public void onChanged(CfgGetResponse response) {
                 updateSearchBox(response);

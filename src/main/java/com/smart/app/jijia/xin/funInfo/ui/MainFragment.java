@@ -87,7 +87,6 @@ public class MainFragment extends Fragment {
                     public void onScrollBegin() {
                         // Forwards scroll start to the config's listener; the config and the
                         // listener may each be null.
-                        MainFragmentConfig config = MainFragment.this.config;
                         if (config != null) {
                             if (config.getListener() != null) {
                                 config.getListener().onScrollBegin();
