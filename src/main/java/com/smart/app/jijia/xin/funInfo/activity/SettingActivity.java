@@ -106,9 +106,9 @@ public class SettingActivity extends BaseActivity implements FontScaleSetting.On
         AppEvents.onMinorsResult("setting", type);
     }
 
-    private void onBallItemClick(BallBean ballBean, SettingItemSwitch switchItemSwitch, View view) {
+    private void onBallItemClick(BallBean ballBean, SettingItemSwitch ballSwitchItem, View view) {
         BallHelper.open(getActivity(), ballBean);
-        AppEvents.onBallClick(ballBean, null, "setting", null, switchItemSwitch.getSwitch().isChecked());
+        AppEvents.onBallClick(ballBean, null, "setting", null, ballSwitchItem.getSwitch().isChecked());
     }
 
     /**
